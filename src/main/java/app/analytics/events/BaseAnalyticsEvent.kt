@@ -1,0 +1,24 @@
+package app.analytics.events
+
+import android.os.Bundle
+import app.analytics.ParameterProvider
+import bundles.putValue
+
+open class BaseAnalyticsEvent : ParameterProvider {
+    private var eventName: String? = null
+
+    /**
+     * Writes into the bundle it was given and returns that same instance, so subclasses keep
+     * adding to it.
+     */
+    override fun createFirebaseParameters(bundle: Bundle): Bundle {
+        putValue(bundle, "event_details_category", null)
+        putValue(bundle, "event_details_action", null)
+        return bundle
+    }
+
+    /**
+     * Null here makes each subclass fall back to its own default name.
+     */
+    fun getEventName2(): String? = eventName
+}

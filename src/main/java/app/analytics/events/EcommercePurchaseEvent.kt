@@ -1,0 +1,25 @@
+package app.analytics.events
+
+import android.os.Bundle
+import bundles.putValue
+
+class EcommercePurchaseEvent : BaseAnalyticsEvent() {
+    /**
+     * A name stored in the base class overrides "eecPurchase".
+     */
+    override fun getEventName(): String = getEventName2() ?: "eecPurchase"
+
+    override fun createFirebaseParameters(bundle: Bundle): Bundle {
+        val parameters = super.createFirebaseParameters(bundle)
+        val products = emptyArray<ProductItem>()
+        // Keys are 1-based, so the first product writes product1_name, product1_category and
+        // product1_variant.
+        products.forEachIndexed { index, product ->
+            val position = index + 1
+            putValue(parameters, "product${position}_name", product.getName())
+            putValue(parameters, "product${position}_category", product.getCategory())
+            putValue(parameters, "product${position}_variant", product.getVariant())
+        }
+        return parameters
+    }
+}

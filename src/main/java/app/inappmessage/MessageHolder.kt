@@ -1,0 +1,15 @@
+package app.inappmessage
+
+object MessageHolder : MessageCallback {
+
+    /**
+     * Only the latest message is kept; each onMessage overwrites it.
+     */
+    var message: app.inappmessage.InAppMessage? = null
+        private set
+
+
+    override fun onMessage(message: app.inappmessage.InAppMessage) {
+        this.message = message
+    }
+}

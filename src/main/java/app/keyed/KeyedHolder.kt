@@ -1,0 +1,6 @@
+package app.keyed
+
+/**
+ * The key is private, so subclasses cannot read it back.
+ */
+abstract class KeyedHolder(private val key: Key<*>)

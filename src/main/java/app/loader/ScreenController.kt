@@ -1,0 +1,30 @@
+package app.loader
+
+import androidx.fragment.app.Fragment
+import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
+
+interface ScreenController {
+
+    companion object {
+        // False for the flavors listed below, true for every other flavor
+        val supportsFlavor: Boolean
+            get() = when (ConsumerAppFlavor.currentFlavor()) {
+                // The flavor is read again on every access, so the result follows currentFlavor()
+                // at that moment.
+                ConsumerAppFlavor.prePizzaHutES,
+                ConsumerAppFlavor.prdPizzaHutES,
+                ConsumerAppFlavor.qaPizzaHutES,
+                ConsumerAppFlavor.prdPizzaHutMX,
+                ConsumerAppFlavor.prePizzaHutMX -> false
+
+                else -> true
+            }
+    }
+
+    fun onShow()
+
+    fun onHide()
+
+    fun getFragment(): Fragment
+
+}

@@ -1,0 +1,34 @@
+package app.loader2
+
+import androidx.fragment.app.Fragment
+import app.loader.LoaderMonitor
+import app.loader.ScreenController
+import app.loader.TimeoutListener
+import app.support.ThreadDispatcher
+
+class LoaderController : ScreenController {
+
+    private val fragment = LoaderFragment()
+    private val presenter = LoaderMonitor()
+
+    init {
+        presenter.setListener(object : TimeoutListener {
+            override fun onTimeout() {
+                // onHide changes views, so it is posted to the main thread.
+                ThreadDispatcher.instance.runOnMain { this@LoaderController.onHide() }
+            }
+        })
+    }
+
+    override fun onShow() {
+        presenter.touch()
+        fragment.showLoader()
+    }
+
+    override fun onHide() {
+        presenter.reset()
+        fragment.hideLoader()
+    }
+
+    override fun getFragment(): Fragment = fragment
+}

@@ -1,0 +1,43 @@
+package app.loader3
+
+import androidx.fragment.app.Fragment
+import app.loader.LoaderMonitor
+import app.loader.ScreenController
+import app.loader.TimeoutListener
+import app.support.ThreadDispatcher
+
+class LoaderHolder : ScreenController {
+    private val fragment = LoaderFragment()
+    private val stateMachine = LoaderMonitor()
+
+    /**
+     * View visibility must change on the main thread, so the timeout hide is posted there.
+     */
+    init {
+        stateMachine.setListener(object : TimeoutListener{
+            override fun onTimeout() {
+                ThreadDispatcher.runOnMain { onHide() }
+            }
+        })
+    }
+
+    /**
+     * The monitor is touched before the loader becomes visible.
+     */
+    override fun onShow() {
+        stateMachine.touch()
+        fragment.show()
+    }
+
+    /**
+     * The monitor is reset before hiding.
+     */
+    override fun onHide() {
+        stateMachine.reset()
+        fragment.hide()
+    }
+
+    override fun getFragment(): Fragment {
+        return fragment
+    }
+}

@@ -1,0 +1,75 @@
+package app.location
+
+import android.os.HandlerThread
+import app.callback.ResultCallback
+import com.google.android.gms.location.LocationListener
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.dalvarix.storeadapter.GlobalEnvSettings
+
+/**
+ * Provides high-accuracy fixes from the fused location client, using the context held by
+ * GlobalEnvSettings.
+ */
+class LocationAdapter : LocationProvider {
+    private val fusedClient = LocationServices.getFusedLocationProviderClient(GlobalEnvSettings.instance.context)
+    /**
+     * Periodic updates are delivered on this thread's looper, so the updates callback runs off the
+     * main thread.
+     */
+    private val thread = HandlerThread("GMSLocationAdapterGPSThread").apply { start() }
+
+    // Listener registered by requestUpdates, kept so that stopUpdates can remove it
+    @Volatile
+    private var updatesListener: LocationListener? = null
+
+    override fun requestLocation(callback: ResultCallback<LocationResult, LocationError>) {
+        try {
+            kotlin.concurrent.thread {
+                // The token source is created fresh and not kept, so this request can't be
+                // cancelled afterwards.
+                val task = fusedClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token)
+                task.addOnSuccessListener { location ->
+                    if (location != null) {
+                        callback.onSuccess(LocationResult(location))
+                    } else {
+                        callback.onError(LocationError("Location is empty"))
+                    }
+                }
+                task.addOnFailureListener { ex ->
+                    callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
+                }
+            }
+        } catch (ex: Exception) {
+            callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
+        }
+    }
+
+    override fun requestUpdates(callback: ResultCallback<LocationResult, LocationError>, settings: LocationSettings) {
+        try {
+            kotlin.concurrent.thread {
+                // interval is given in seconds
+                val millis = (settings.interval * 1000).toLong()
+                val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, millis).build()
+                val listener = LocationListener { location ->
+                    callback.onSuccess(LocationResult(location))
+                }
+                updatesListener = listener
+                fusedClient.requestLocationUpdates(request, listener, thread.looper)
+            }
+        } catch (ex: Exception) {
+            callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
+        }
+    }
+
+    /**
+     * Once the listener is cleared, further calls do nothing until requestUpdates registers a new
+     * one.
+     */
+    override fun stopUpdates() {
+        updatesListener?.let { fusedClient.removeLocationUpdates(it) }
+        updatesListener = null
+    }
+}

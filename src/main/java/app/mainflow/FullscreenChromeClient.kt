@@ -1,0 +1,84 @@
+package app.mainflow
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Message
+import android.view.View
+import android.webkit.PermissionRequest
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.FrameLayout
+import app.support.CustomTabLauncher
+import com.dalvarix.storeadapter.StoreAdapter
+import dalvarix.consumerapp.MainActivity
+
+class FullscreenChromeClient(
+    private val mainActivity: MainActivity,
+) : WebChromeClient() {
+    private var originalOrientation: Int = 0
+    private var originalSystemUiVisibility: Int = 0
+    private var customView: View? = null
+    private var customViewCallback: CustomViewCallback? = null
+
+    override fun onShowCustomView(
+        paramView: View,
+        paramCustomViewCallback: CustomViewCallback,
+    ) {
+        if (customView != null) {
+            onHideCustomView()
+            return
+        }
+        customView = paramView
+        val decor = mainActivity.window.decorView
+        originalSystemUiVisibility = decor.systemUiVisibility
+        originalOrientation = mainActivity.requestedOrientation
+        customViewCallback = paramCustomViewCallback
+        (decor as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+        decor.systemUiVisibility = 3846
+    }
+
+    override fun onCreateWindow(
+        view: WebView,
+        isDialog: Boolean,
+        isUserGesture: Boolean,
+        resultMsg: Message,
+    ): Boolean =
+        try {
+            val hitTestResult: WebView.HitTestResult = view.hitTestResult
+            val url = hitTestResult.extra
+            if (url == null) {
+                val dummy = WebView(view.context)
+                dummy.webChromeClient = WebChromeClient()
+                (resultMsg.obj as WebView.WebViewTransport).webView = dummy
+                resultMsg.sendToTarget()
+            } else {
+                CustomTabLauncher.openCustomTab(url, view.context)
+            }
+            true
+        } catch (ex: Exception) {
+            StoreAdapter.getErrorReporter().report(ex)
+            true
+        }
+
+    override fun onPermissionRequest(request: PermissionRequest) {
+        request.grant(request.resources)
+    }
+
+    override fun getDefaultVideoPoster(): Bitmap? =
+        if (customView == null) {
+            null
+        } else {
+            BitmapFactory.decodeResource(mainActivity.applicationContext.resources, 2130837573)
+        }
+
+    override fun onHideCustomView() {
+        val decor = mainActivity.window.decorView
+        (decor as FrameLayout).removeView(customView)
+        customView = null
+        decor.systemUiVisibility = originalSystemUiVisibility
+        mainActivity.requestedOrientation = originalOrientation
+        val callback = customViewCallback
+        callback?.onCustomViewHidden()
+        customViewCallback = null
+    }
+}

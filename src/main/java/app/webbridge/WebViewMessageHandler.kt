@@ -1,0 +1,486 @@
+package app.webbridge
+
+import android.content.Context
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.Toast
+import app.auth.AccountStore
+import app.auth.BooleanCallback
+import app.auth.LoginInfo
+import app.support.FunctionLogger
+import app.support.ThreadDispatcher
+import java.io.IOException
+import dalvarix.consumerapp.web_bridge.lib.AnalyticEvent
+import dalvarix.consumerapp.web_bridge.lib.BackgroundColorMode
+import dalvarix.consumerapp.web_bridge.lib.ConsumerAppInitProperties
+import dalvarix.consumerapp.web_bridge.lib.HapticFeedbackType
+import dalvarix.consumerapp.web_bridge.lib.LoginProvider
+import dalvarix.consumerapp.web_bridge.lib.TokenProvider
+
+class WebViewMessageHandler(val context: Context, private val listener: BridgeListener) {
+
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun openExternalUrl(url: String)
+    {
+        FunctionLogger.log("WebViewMessageHandler openExternalUrl", OpenExternalUrlParams(url))
+        listener.openExternalUrl(url)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun setBackgroundColor(backgroundColor: String, mode: Int)
+    {
+         FunctionLogger.log("WebViewMessageHandler setBackgroundColor", SetBackgroundColorParams(backgroundColor, mode))
+        listener.setBackgroundColor(backgroundColor, BackgroundColorMode.Companion.valueOf(mode))
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun storeUserData(token: String, providerId: Int, externalUserId: String?)
+    {
+        val provider = LoginProvider.Companion.valueOf(providerId)
+        FunctionLogger.log("WebViewMessageHandler storeUserData", StoreUserDataParams(token, provider, externalUserId))
+
+        // the web side may send the literal strings "undefined" or "null" instead of no id
+        var externalUserIdToSave = externalUserId
+        if (externalUserId?.lowercase()?.trim { it <= ' ' } == "undefined" || externalUserId?.lowercase()?.trim { it <= ' ' } == "null") {
+            externalUserIdToSave = null
+        }
+
+        val info = LoginInfo(token, provider, externalUserIdToSave)
+        AccountStore.saveLogin(info, context, object: BooleanCallback<Boolean>{
+            override fun onResult(value: Boolean) {
+                if (!value) {
+                    ThreadDispatcher.runOnMain {
+                        Toast.makeText(context, "Error while logging in", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+        })
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun logEvent(eventId: Int, eventParams: String)
+    {
+         FunctionLogger.log("WebViewMessageHandler logEvent", LogEventParams(eventId, eventParams))
+        listener.logEvent(AnalyticEvent.Companion.valueOf(eventId), eventParams)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    @Throws(IOException::class)
+    fun startExternalLogin(loginProviderId: Int)
+    {
+    FunctionLogger.log("WebViewMessageHandler startExternalLogin", StartExternalLoginParams(loginProviderId))
+        val loginProvider = LoginProvider.Companion.valueOf(loginProviderId)
+        listener.startExternalLogin(loginProvider)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun showLoader()
+    {
+        FunctionLogger.log("WebViewMessageHandler showLoader", ShowLoaderParams())
+        ThreadDispatcher.runOnMain {
+            listener.showLoader()
+        }
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun hideLoader()
+    {
+        FunctionLogger.log("WebViewMessageHandler hideLoader", HideLoaderParams())
+        ThreadDispatcher.runOnMain {
+            listener.hideLoader()
+        }
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun removeCookie(cookieName: String)
+    {
+        FunctionLogger.log("WebViewMessageHandler removeCookie", RemoveCookieParams())
+        listener.removeCookie(cookieName)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun userLoggedOut(providerId: Int)
+    {
+        listener.userLoggedOut(LoginProvider.Companion.valueOf(providerId))
+        FunctionLogger.log("WebViewMessageHandler userLoggedOut", UserLoggedOutParams())
+        AccountStore.clearLogin(context, object: BooleanCallback<Boolean>{
+            override fun onResult(value: Boolean) {
+                if (!value) {
+                    ThreadDispatcher.runOnMain {
+                        Toast.makeText(context, "Error while Logging out", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+        })
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun userLoggedIn()
+    {
+        FunctionLogger.log("WebViewMessageHandler userLoggedIn", UserLoggedInParams())
+        ThreadDispatcher.runOnMain {
+            listener.userLoggedIn()
+        }
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun openAppReview()
+    {
+        FunctionLogger.log("WebViewMessageHandler openAppReview", OpenAppReviewParams())
+        ThreadDispatcher.runOnMain {
+            listener.openAppReview()
+        }
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun addBadge(badgeNumber: Int)
+    {
+        FunctionLogger.log("WebViewMessageHandler addBadge", hashMapOf("badgeNumber" to badgeNumber.toString()))
+        listener.addBadge(badgeNumber)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun clearBadge()
+    {
+        FunctionLogger.log("WebViewMessageHandler clearBadge", hashMapOf())
+        listener.clearBadge()
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun requestLocation()
+    {
+        FunctionLogger.log("WebViewMessageHandler requestLocation", RequestLocationParams())
+        listener.requestLocation()
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun openAppSettings()
+    {
+        FunctionLogger.log("WebViewMessageHandler openAppSettings", hashMapOf())
+        listener.openAppSettings()
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun refreshPaymentRedirectScheme() {
+        FunctionLogger.log("WebViewMessageHandler refreshPaymentRedirectScheme", hashMapOf())
+        listener.refreshPaymentRedirectScheme()
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun openRegisterModal(webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler openRegisterModal", OpenRegisterModalParams())
+
+        val methodName = ::openRegisterModal.name
+        val function = "window.S4DWebBridge().$methodName();"
+
+        webView.evaluateJavascript(String.format(function), null)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun openLoginModal(webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler openLoginModal", OpenLoginModalParams())
+
+        val methodName = ::openLoginModal.name
+        val function = "window.S4DWebBridge().$methodName();"
+
+        webView.evaluateJavascript(String.format(function), null)
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun notifyError(title: String?, message: String?)
+    {
+        FunctionLogger.log("WebViewMessageHandler notifyError", NotifyErrorParams(title, message))
+        ThreadDispatcher.runOnMain {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun hapticFeedback(hapticTypeId: Int)
+    {
+        FunctionLogger.log("WebViewMessageHandler hapticFeedback", HapticFeedbackParams(hapticTypeId))
+        listener.hapticFeedback(HapticFeedbackType.Companion.valueOf(hapticTypeId))
+    }
+
+    // WEB_BRIDGE
+    @JavascriptInterface
+    fun toggleTabBar(show: Boolean)
+    {
+        FunctionLogger.log("WebViewMessageHandler toggleTabBar", hashMapOf("show" to show.toString()))
+        listener.toggleTabBar(show)
+    }
+
+    // SYSTEM_BRIDGE
+    fun injectInitProperties(properties: ConsumerAppInitProperties, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler injectInitProperties",  hashMapOf("properties" to properties.encodeToJsonString()))
+        webView.evaluateJavascript("window.ConsumerAppInfo = ${properties.encodeToJsonString()}", null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun logInUser(token: String?, provider: LoginProvider, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler logInUser", LogInUserParams(token, provider))
+
+        val methodName = ::logInUser.name
+        val function = "window.S4DWebBridge().$methodName(\"%s\",%o);"
+
+        webView.evaluateJavascript(String.format(function, token, LoginProvider.Companion.rawValue(provider)), null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun storeDeviceTokens(installationId: String?, uniqueInstallationId: String?, tokenProvider: TokenProvider, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler storeDeviceTokens", StoreDeviceTokensParams(installationId, uniqueInstallationId, tokenProvider))
+
+        val methodName = ::storeDeviceTokens.name
+        var function = "window.S4DWebBridge().$methodName(\"%s\",\"%s\");"
+
+        if (tokenProvider == TokenProvider.HUAWEI) {
+            function = "window.S4DWebBridge().storeHMSDeviceTokens(\"%s\",\"%s\");"
+        }
+
+        webView.evaluateJavascript(String.format(function, installationId, uniqueInstallationId), null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun gpsPermissionStatus(granted: Boolean, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler gpsPermissionStatus", hashMapOf("granted" to granted.toString()))
+
+        val methodName = ::gpsPermissionStatus.name
+        val function = "window.S4DWebBridge().$methodName($granted);"
+
+        webView.evaluateJavascript(String.format(function), null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun userLocation(latitude: Double, longitude: Double, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler userLocation", hashMapOf("latitude" to latitude.toString(), "longitude" to longitude.toString()))
+
+        val methodName = ::userLocation.name
+        val function = "window.S4DWebBridge().$methodName($latitude,$longitude);"
+        webView.evaluateJavascript(function, null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun userLocationFailed(permissionsFailed: Boolean, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler userLocationFailed", UserLocationFailedParams(permissionsFailed))
+
+        val methodName = ::userLocationFailed.name
+        val function = "window.S4DWebBridge().$methodName($permissionsFailed);"
+
+        webView.evaluateJavascript(String.format(function), null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun paymentRedirectScheme(customPaymentScheme: String, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler paymentRedirectScheme", PaymentRedirectParams(customPaymentScheme))
+
+        val methodName = ::paymentRedirectScheme.name
+        val function = "window.S4DWebBridge().$methodName(\"%s\");"
+
+        webView.evaluateJavascript(String.format(function, customPaymentScheme), null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun externalUserLoggedIn(accessToken: String, loginProvider: LoginProvider, webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler externalUserLoggedIn", LoginParams(accessToken, loginProvider))
+
+        val methodName = ::externalUserLoggedIn.name
+        val function = "window.S4DWebBridge().$methodName(\"$accessToken\",${LoginProvider.Companion.rawValue(loginProvider)});"
+
+        webView.evaluateJavascript(String.format(function), null)
+    }
+
+    // SYSTEM_BRIDGE
+    fun externalUserTokenRevoked(webView: WebView)
+    {
+        FunctionLogger.log("WebViewMessageHandler externalUserTokenRevoked", TokenRevokedParams())
+
+        val methodName = ::externalUserTokenRevoked.name
+        val function = "window.S4DWebBridge().$methodName();"
+
+        webView.evaluateJavascript(String.format(function), null)
+    }
+
+    private class LoginParams(accessToken: String, loginProvider: LoginProvider) :
+        HashMap<String, String>() {
+        init {
+            put("accessToken", if (accessToken.isEmpty()) "" else "***")
+            put("loginProvider", loginProvider.toString())
+        }
+    }
+
+    private class StoreDeviceTokensParams(installationId: String?, uniqueInstallationId: String?, tokenProvider: TokenProvider) :
+        HashMap<String, String>() {
+        init {
+            put("installationId", installationId)
+            put("uniqueInstallationId", uniqueInstallationId)
+            put("tokenProvider", tokenProvider.toString())
+        }
+    }
+
+    private class SetBackgroundColorParams(setBackgroundColor: String, mode: Int) :
+        HashMap<String, String>() {
+        init {
+            put("setBackgroundColor", setBackgroundColor)
+            put("mode", mode.toString())
+        }
+    }
+
+    private class StartExternalLoginParams(loginProviderId: Int) :
+        HashMap<String, String>() {
+        init {
+            put("loginProvider", loginProviderId.toString())
+        }
+    }
+
+    private class StoreUserDataParams(token: String, provider: LoginProvider, externalUserId: String?) :
+        HashMap<String, String>() {
+        init {
+            put("token", if (token.isEmpty()) "" else "***")
+            put("loginProvider", provider.toString())
+            put("externalUserId", if (externalUserId.isNullOrEmpty()) "" else externalUserId)
+        }
+    }
+
+    private class LogInUserParams(token: String?, provider: LoginProvider) :
+        HashMap<String, String>() {
+        init {
+            put("token", if (token.isNullOrEmpty()) "" else "***")
+            put("provider", provider.toString())
+        }
+    }
+
+    private class TokenRevokedParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class LogEventParams(eventId: Int, eventParams: String) :
+        HashMap<String, String>() {
+        init {
+            put("eventId", AnalyticEvent.Companion.valueOf(eventId).toString())
+            put("eventParams", eventParams)
+        }
+    }
+
+    private class UserLocationFailedParams(permissionsFailed: Boolean) :
+        HashMap<String, String>() {
+        init {
+            put("permissionsFailed", permissionsFailed.toString())
+        }
+    }
+
+    private class UserLoggedInParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class UserLoggedOutParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class OpenRegisterModalParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class OpenLoginModalParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class NotifyErrorParams(title: String?, message: String?) :
+        HashMap<String, String>() {
+        init {
+            put("title", title)
+            put("message", message)
+        }
+    }
+
+    private class OpenAppReviewParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class PaymentRedirectParams(customPaymentScheme: String) :
+        HashMap<String, String>() {
+        init {
+            put("customPaymentScheme", customPaymentScheme)
+        }
+    }
+
+    private class HapticFeedbackParams(hapticTypeId: Int) :
+        HashMap<String, String>() {
+        init {
+            put("hapticTypeId", HapticFeedbackType.Companion.valueOf(hapticTypeId).toString())
+        }
+    }
+
+    private class RequestLocationParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class RemoveCookieParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class ShowLoaderParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class HideLoaderParams() :
+        HashMap<String, String>() {
+        init {
+        }
+    }
+
+    private class OpenExternalUrlParams(url: String) :
+        HashMap<String, String>() {
+        init {
+            put("url", url)
+        }
+    }
+}

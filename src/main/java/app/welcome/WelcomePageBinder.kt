@@ -1,0 +1,50 @@
+package app.welcome
+
+import android.view.View
+import app.onboarding.BaseItemHolder
+import app.onboarding.ListItem
+import app.support.ScaleCalculator
+
+/**
+ * [BaseItemHolder] for the welcome screen pages, shrinking the image and sizing the text to the screen height.
+ */
+class WelcomePageBinder : BaseItemHolder() {
+
+    override fun bind(item: ListItem, view: View) {
+        super.bind(item, view)
+
+        val context = view.context
+        val displayMetrics = context.resources.displayMetrics
+        // Despite its name, this holds the screen height converted to dp, and every threshold
+        // below compares against it.
+        val sw600dp = ScaleCalculator.pxToDp(displayMetrics.heightPixels, displayMetrics.density)
+
+        imageView()?.let { imageView ->
+            val factor = when {
+                sw600dp <= 480 -> 0.5f
+                sw600dp in 481..534 -> 0.7f
+                else -> 1.0f
+            }
+            // A 400x300 px image at factor 0.7 becomes 280x210; heights above 534 dp keep the
+            // layout size.
+            if (factor < 1.0f) {
+                imageView.layoutParams.height = (imageView.layoutParams.height * factor).toInt()
+                imageView.layoutParams.width = (imageView.layoutParams.width * factor).toInt()
+                imageView.requestLayout()
+            }
+        }
+
+        textView()?.let { textView ->
+            val height = when {
+                sw600dp in 481..534 -> 85
+                sw600dp >= 640 -> 125
+                else -> null
+            }
+            // Heights up to 480 dp and from 535 to 639 dp keep the layout height.
+            height?.let {
+                textView.layoutParams.height = ScaleCalculator.multiplyRounded(it, displayMetrics.density)
+                textView.requestLayout()
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.welcome2
+
+import androidx.fragment.app.FragmentManager
+import welcome.ActionListener
+import welcome.FontHost
+import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
+
+/**
+ * Guests are always allowed. All button labels and the register flag depend on the build flavor.
+ */
+class WelcomeScreenController : FontHost {
+
+    /**
+     * One fragment per controller, so a listener set before or after showIn reaches the same
+     * instance.
+     */
+    private val welcomeFragment = WelcomeFragment()
+
+    override fun showIn(fragmentManager: FragmentManager, resId: Int) {
+        fragmentManager.beginTransaction()
+            .m(resId, welcomeFragment)
+            .f()
+    }
+
+    override fun setListener(listener: ActionListener) {
+        welcomeFragment.setListener(listener)
+    }
+
+    override fun isGuestAllowed(): Boolean = true
+
+    companion object {
+        /**
+         * Only prdTelePizzaPT gets the Portuguese labels and has registering off; every other
+         * flavor falls to the Spanish defaults.
+         */
+        fun isRegisterEnabled(): Boolean =
+            when (ConsumerAppFlavor.current()) {
+                ConsumerAppFlavor.prdTelePizzaPT -> false
+                else -> true
+            }
+
+        fun loginButtonText(): String =
+            when (ConsumerAppFlavor.current()) {
+                ConsumerAppFlavor.prdTelePizzaPT -> "Iniciar sessão"
+                else -> "INICIAR SESIÓN"
+            }
+
+        fun registerButtonText(): String =
+            when (ConsumerAppFlavor.current()) {
+                ConsumerAppFlavor.prdTelePizzaPT -> "Registar-te"
+                else -> "REGISTRARSE"
+            }
+
+        fun guestButtonText(): String =
+            when (ConsumerAppFlavor.current()) {
+                ConsumerAppFlavor.prdTelePizzaPT -> "Continuar sem registrar-te"
+                else -> "PIDE SIN REGISTRARTE"
+            }
+    }
+}

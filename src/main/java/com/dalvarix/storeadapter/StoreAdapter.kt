@@ -1,0 +1,50 @@
+package com.dalvarix.storeadapter
+
+import app.analytics2.AnalyticsLogger
+import app.analytics2.FirebaseAnalyticsLogger
+import app.crashreport.CrashlyticsErrorReporter
+import app.crashreport.ErrorReporter
+import app.inappmessage.DisplayDelegateSetter
+import app.inappmessage.InAppDisplay
+import app.inappmessage.MessageHolder
+import app.location.LocationAdapter
+import app.location.LocationProvider
+import app.messaging.MessageDisplayRegistry
+import app.report.Reporter
+import app.report.ReporterImpl
+import app.token.TokenFetcher
+import app.token.TokenRequester
+
+class StoreAdapter {
+    companion object {
+        @JvmSynthetic fun initialize() {
+            // Registers a fresh display, then calls its onDisplayClosed.
+            createConfig().onDisplayClosed()
+        }
+
+        /**
+         * Each factory here returns a new instance on every call; none is cached.
+         */
+        @JvmSynthetic fun createStore(): AnalyticsLogger = FirebaseAnalyticsLogger()
+
+        @JvmSynthetic fun createLogger(): ErrorReporter = CrashlyticsErrorReporter()
+
+        /**
+         * Every call creates a new InAppDisplay with the MessageHolder delegate and registers it.
+         */
+        @JvmSynthetic fun createConfig(): DisplayDelegateSetter {
+            val inAppDisplay = InAppDisplay()
+
+            inAppDisplay.setDelegate(MessageHolder)
+            MessageDisplayRegistry.getInstance().setDisplay(inAppDisplay)
+
+            return inAppDisplay
+        }
+
+        @JvmSynthetic fun createTracker(): TokenRequester = TokenFetcher()
+
+        @JvmSynthetic fun createSync(): LocationProvider = LocationAdapter()
+
+        @JvmSynthetic fun createReporter(): Reporter = ReporterImpl()
+    }
+}

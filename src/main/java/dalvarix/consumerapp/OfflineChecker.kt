@@ -1,0 +1,113 @@
+package dalvarix.consumerapp
+
+import com.dalvarix.storeadapter.StoreAdapter
+import java.io.IOException
+import java.net.URL
+import java.net.UnknownHostException
+import java.security.KeyManagementException
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
+import java.security.cert.X509Certificate
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSession
+import javax.net.ssl.TrustManager
+import javax.net.ssl.X509TrustManager
+import app.support.FunctionLogger
+
+object OfflineChecker {
+
+    private var consecutiveFailures = 0
+
+    private val consumerAppTrustManager = object : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
+        override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
+        override fun getAcceptedIssuers() = arrayOf<X509Certificate>()
+    }
+
+    private fun verifyHostname(hostname: String?, session: SSLSession?): Boolean {
+        return true
+    }
+
+    fun <T : OfflineCheckerExecutor> isAbleToReachMainUrlNetwork(offlineExecutor: T): Boolean {
+        try {
+            val result = offlineExecutor.checkIsConnected()
+            resetConsecutiveFailures()
+            return result
+        } catch (e: Exception) {
+            val isAbleToContinue = if (e is UnknownHostException) {
+                FunctionLogger.log("isAbleToReachMainUrlNetwork", object : HashMap<String?, String?>() {
+                    init {
+                        put("errorMessage", "UnknownHostException")
+                        put("failedAttempts", (consecutiveFailures + 1).toString())
+                    }
+                })
+                if (consecutiveFailures < 3) {
+                    consecutiveFailures += 1;
+                    true
+                } else {
+                    false
+                }
+            } else {
+                FunctionLogger.log("isAbleToReachMainUrlNetwork", object : HashMap<String?, String?>() {
+                    init {
+                        put("errorMessage", e.message)
+                        put("errorDescription", e::class.java.toString())
+                    }
+                })
+                resetConsecutiveFailures()
+                StoreAdapter.getErrorReporter().reportException(e)
+                true
+            }
+            return isAbleToContinue
+        }
+    }
+
+    fun resetConsecutiveFailures() {
+        consecutiveFailures = 0
+    }
+
+    interface OfflineCheckerExecutor {
+        @Throws(IOException::class, KeyManagementException::class, NoSuchAlgorithmException::class)
+        fun checkIsConnected(): Boolean
+    }
+
+    object MainOfflineCheckerExecutor: OfflineCheckerExecutor {
+        @Suppress("BlockingMethodInNonBlockingContext")
+        @Throws(IOException::class, KeyManagementException::class, NoSuchAlgorithmException::class)
+        override fun checkIsConnected(): Boolean {
+            var connected: Boolean
+            var urlConnection: HttpsURLConnection? = null
+
+            try {
+                val url = URL(CustomerConfig.getHealthUrl())
+                urlConnection = url.openConnection() as? HttpsURLConnection
+
+                urlConnection?.requestMethod = "GET"
+                urlConnection?.connectTimeout = 5000
+
+                if (CustomerConfig.isInternalHost()) {
+                    val sslContext: SSLContext = SSLContext.getInstance("TLS")
+                    sslContext.init(null, arrayOf<TrustManager>(consumerAppTrustManager), SecureRandom())
+                    urlConnection?.sslSocketFactory = sslContext.socketFactory
+                    // Accepts any host name for this connection only
+                    urlConnection?.hostnameVerifier = HostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
+                }
+
+                urlConnection?.addRequestProperty("Connection", "close")
+                urlConnection?.connect()
+            } catch (e: IllegalStateException) {
+                FunctionLogger.log("OfflineChecker checkIsConnected", object : HashMap<String?, String?>() {
+                    init {
+                        put("isConnected", "true")
+                    }
+                })
+            }
+
+            connected = (urlConnection?.responseCode ?: 0) > 0
+            urlConnection?.disconnect()
+            return connected
+        }
+    }
+}
