@@ -1,6 +1,5 @@
 package offline
 
-import androidx.fragment.app.Fragment
 import com.s4d.tre.prd.R
 import connectivity.NoInternetView
 import connectivity.OnRetryListener
@@ -13,8 +12,7 @@ class NoInternetController : NoInternetView {
     }
 
     // region Variables
-    private val fragment: NoInternetFragment = NoInternetFragment()
-    override fun getFragment(): Fragment = fragment
+    override val fragment: NoInternetFragment = NoInternetFragment()
     // endregion Variables
 
     // region Public Methods
@@ -22,20 +20,20 @@ class NoInternetController : NoInternetView {
         fragment.resetButtonStyle()
     }
 
-    override fun setContentVisible(visible: Boolean) {
+    override fun setOfflineVisible(visible: Boolean) {
         fragment.setOfflineVisible(visible)
     }
 
-    override fun setListener(listener: OnRetryListener) {
+    override fun setRetryListener(listener: OnRetryListener) {
         fragment.setListener(listener)
     }
 
-    override fun isVisible(): Boolean = fragment.isOfflineLayoutVisible()
+    override val isVisible: Boolean get() = fragment.isOfflineLayoutVisible()
     // endregion Public Methods
 
     class FontResources {
 
-        fun isAllCaps(): Boolean = when (ConsumerAppFlavor.current()) {
+        fun isAllCaps(): Boolean = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.prdHerbiesPizzaUK,
             ConsumerAppFlavor.preBakkerBartNL,
             ConsumerAppFlavor.prdBakkerBartNL,
@@ -51,7 +49,7 @@ class NoInternetController : NoInternetView {
             else -> false
         }
 
-        fun getHeadingFontRes(): Int? = when (ConsumerAppFlavor.current()) {
+        fun getHeadingFontRes(): Int? = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI,
             ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI,
@@ -67,7 +65,7 @@ class NoInternetController : NoInternetView {
             else -> null
         }
 
-        fun getTitleFontRes(): Int? = when (ConsumerAppFlavor.current()) {
+        fun getTitleFontRes(): Int? = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI,
             ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI,
@@ -83,7 +81,7 @@ class NoInternetController : NoInternetView {
             else -> null
         }
 
-        fun getBodyFontRes(): Int? = when (ConsumerAppFlavor.current()) {
+        fun getBodyFontRes(): Int? = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI,
             ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI,
@@ -99,7 +97,7 @@ class NoInternetController : NoInternetView {
             else -> null
         }
 
-        fun getPadding(): Int? = when (ConsumerAppFlavor.current()) {
+        fun getPadding(): Int? = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI,
             ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI,
@@ -115,7 +113,7 @@ class NoInternetController : NoInternetView {
             else -> null
         }
 
-        fun getCornerRadius(): Int? = when (ConsumerAppFlavor.current()) {
+        fun getCornerRadius(): Int? = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI,
             ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI,

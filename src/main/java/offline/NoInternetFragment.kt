@@ -61,7 +61,7 @@ class NoInternetFragment : Fragment() {
                 }
             }
         } catch (e: java.lang.Exception) {
-            StoreAdapter.getLogger().record(e)
+            StoreAdapter.createLogger().reportException(e)
         }
 
         offlineLayout = noInternetView.findViewById(R.id.default_no_internet_offline_layout)

@@ -8,7 +8,7 @@ class FirebaseAnalyticsLogger : AnalyticsLogger {
     override fun logEvent(eventName: String, bundle: Bundle?) {
         // The context is read from GlobalEnvSettings on every call and is not stored by the
         // logger.
-        val context = GlobalEnvSettings.getInstance().context
+        val context = GlobalEnvSettings.requireInstance().ctx
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
     }
 }

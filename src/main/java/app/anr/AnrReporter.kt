@@ -1,13 +1,13 @@
 package app.anr
 
-import o2.l0_2
+import app.crash.CrashShield
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import org.json.JSONArray
 import org.json.JSONException
-import q2.c_2
-import q2.k_2
-import app.crash.a_2
-import y1.g0_2
-import y1.z_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AnrReporter {
@@ -20,7 +20,7 @@ object AnrReporter {
     @JvmStatic
     @Synchronized
     fun start() {
-        if (a_2.d(AnrReporter::class.java))
+        if (CrashShield.isTracked(AnrReporter::class.java))
             return
 
         try {
@@ -28,29 +28,29 @@ object AnrReporter {
                 return
             }
 
-            // Stored reports are sent only when z_2.p() holds; monitoring starts either way.
-            if (z_2.p()) {
+            // Stored reports are sent only when auto-logging is on; monitoring starts either way.
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendAnrReports()
             }
 
             AnrWatcher.startMonitoring()
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrReporter::class.java)
+            CrashShield.reportCrash(throwable, AnrReporter::class.java)
         }
     }
 
     @JvmStatic
     fun sendAnrReports() {
-        if (a_2.d(AnrReporter::class.java))
+        if (CrashShield.isTracked(AnrReporter::class.java))
             return
 
         try {
-            if (l0_2.U())
+            if (Utility.isDataProcessingRestricted)
                 return
 
-            val reportFiles = k_2.l()
-            val reports = reportFiles.map { c_2.a_2.d(it) }
-                .filter { it.f() }
+            val reportFiles = InstrumentUtility.listAnrReportFiles()
+            val reports = reportFiles.map { InstrumentData.Builder.load(it) }
+                .filter { it.isValid }
             // Sorting comes before the cap, so the comparator decides which reports make the five
             // sent.
             val sortedReports = reports.sortedWith(this::compareReports)
@@ -62,45 +62,45 @@ object AnrReporter {
                 reportJSONArray.put(sortedReports[index])
             }
 
-            k_2.s(
+            InstrumentUtility.sendReports(
                 "anr_reports",
                 reportJSONArray
             ) { response ->
                 handleUploadResponse(sortedReports, response)
             }
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrReporter::class.java)
+            CrashShield.reportCrash(throwable, AnrReporter::class.java)
         }
     }
 
-    private fun compareReports(report1: c_2, report2: c_2): Int {
-        if (a_2.d(AnrReporter::class.java))
+    private fun compareReports(report1: InstrumentData, report2: InstrumentData): Int {
+        if (CrashShield.isTracked(AnrReporter::class.java))
             // Returns 0 on failure, so the pair counts as equal and the sort still completes.
             return 0
 
         try {
-            return report1.b(report2)
+            return report1.compareTo(report2)
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrReporter::class.java)
+            CrashShield.reportCrash(throwable, AnrReporter::class.java)
         }
 
         return 0
     }
 
-    private fun handleUploadResponse(reports: List<c_2>, response: g0_2) {
-        if (a_2.d(AnrReporter::class.java))
+    private fun handleUploadResponse(reports: List<InstrumentData>, response: GraphResponse) {
+        if (CrashShield.isTracked(AnrReporter::class.java))
             return
 
         try {
             try {
-                // Counts as success only when b() is null and the JSON has "success" true; then
-                // a() runs on each report in the list.
-                if (response.b() == null) {
-                    val jsonResponse = response.d()
+                // Counts as success only when error is null and the JSON has "success" true; then
+                // clear() runs on each report in the list.
+                if (response.error == null) {
+                    val jsonResponse = response.jsonObject
 
                     if (jsonResponse?.getBoolean("success") == true) {
                         for (report in reports) {
-                            report.a()
+                            report.clear()
                         }
                     }
                 }
@@ -108,7 +108,7 @@ object AnrReporter {
 
             }
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrReporter::class.java)
+            CrashShield.reportCrash(throwable, AnrReporter::class.java)
         }
     }
 }

@@ -3,10 +3,10 @@ package app.anr
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
-import q2.c_2
-import q2.k_2
-import app.crash.a_2
-import y1.z_2
+import app.crash.CrashShield
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -20,29 +20,29 @@ object AnrWatcher {
     /**
      * Holds the last stack trace sent, so one hang seen over many polls is reported once.
      */
-    private var lastReportedMessage = ""
+    private var lastReportedMessage: String? = ""
     private val checkAnrRunnable = Runnable { checkAnr() }
 
     private fun checkAnr() {
-        if (a_2.d(AnrWatcher::class.java))
+        if (CrashShield.isTracked(AnrWatcher::class.java))
             return
 
         try {
-            val context = z_2.l()
+            val context = FacebookSdk.getApplicationContext()
             val activityManager: ActivityManager? = context
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
             checkProcessErrors(activityManager)
         } catch (ignored: Exception) {
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrWatcher::class.java)
+            CrashShield.reportCrash(throwable, AnrWatcher::class.java)
         }
 
     }
 
     @JvmStatic
     fun checkProcessErrors(activityManager: ActivityManager?) {
-        if (a_2.d(AnrWatcher::class.java))
+        if (CrashShield.isTracked(AnrWatcher::class.java))
             return
 
         try {
@@ -54,22 +54,22 @@ object AnrWatcher {
                 if (errorInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING &&
                     errorInfo.uid == appUid) {
                     val mainThread = Looper.getMainLooper().thread
-                    val stackTrace = k_2.g(mainThread)
+                    val stackTrace = InstrumentUtility.getStackTrace(mainThread)
                     //no need to send the same ANR repeatedly
-                    if (stackTrace != lastReportedMessage && k_2.k(mainThread)) {
+                    if (stackTrace != lastReportedMessage && InstrumentUtility.isSDKRelatedThread(mainThread)) {
                         lastReportedMessage = stackTrace
-                        c_2.a_2.a(errorInfo.shortMsg, stackTrace).g()
+                        InstrumentData.Builder.build(errorInfo.shortMsg, stackTrace).save()
                     }
                 }
             }
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrWatcher::class.java)
+            CrashShield.reportCrash(throwable, AnrWatcher::class.java)
         }
     }
 
     @JvmStatic
     fun startMonitoring() {
-        if (a_2.d(AnrWatcher::class.java))
+        if (CrashShield.isTracked(AnrWatcher::class.java))
             return
 
         try {
@@ -82,7 +82,7 @@ object AnrWatcher {
                 TimeUnit.MILLISECONDS
             )
         } catch (throwable: Throwable) {
-            a_2.b(throwable, AnrWatcher::class.java)
+            CrashShield.reportCrash(throwable, AnrWatcher::class.java)
         }
     }
 }

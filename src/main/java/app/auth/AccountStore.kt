@@ -20,14 +20,14 @@ object AccountStore {
     @JvmStatic
     fun saveToken(tokenInfo: TokenInfo?, context: Context, callback: BooleanCallback<Boolean>) {
 
-        ConsumerApp.getIoExecutor().execute {
+        ConsumerApp.ioExecutor.execute {
             try {
                 val gson = Gson()
                 val json = gson.toJson(tokenInfo)
                 val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
 
                 val sharedPreferences = EncryptedSharedPreferences.create(
-                    CustomerConfig.getDeviceName(),
+                    CustomerConfig.deviceName,
                     masterKeyAlias,
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -37,14 +37,14 @@ object AccountStore {
                 val sharedPrefsEditor = sharedPreferences.edit()
                 // apply() updates memory at once and writes to disk asynchronously, so true is
                 // reported before the data reaches disk.
-                sharedPrefsEditor.putString(CustomerConfig.getDeviceName(), json).apply()
+                sharedPrefsEditor.putString(CustomerConfig.deviceName, json).apply()
                 callback.onResult(true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any keystore, crypto or JSON exception becomes false here instead of escaping
                 // the executor thread.
                 callback.onResult(false)
-                StoreAdapter.errorReporter().report(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
     }
@@ -52,7 +52,7 @@ object AccountStore {
 
     fun saveLogin(loginInfo: LoginInfo?, context: Context, callback: BooleanCallback<Boolean>) {
 
-        ConsumerApp.getIoExecutor().execute {
+        ConsumerApp.ioExecutor.execute {
             try {
 
                 val gson = Gson()
@@ -62,7 +62,7 @@ object AccountStore {
                 // The file and key must match those used by loadLogin and clearLogin, or they will
                 // not find this entry.
                 val sharedPreferences = EncryptedSharedPreferences.create(
-                    CustomerConfig.getAppName(),
+                    CustomerConfig.appName,
                     masterKeyAlias,
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -70,12 +70,12 @@ object AccountStore {
                 )
 
                 val sharedPrefsEditor = sharedPreferences.edit()
-                sharedPrefsEditor.putString(CustomerConfig.getAppName(), json).apply()
+                sharedPrefsEditor.putString(CustomerConfig.appName, json).apply()
                 callback.onResult(true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback.onResult(false)
-                StoreAdapter.errorReporter().report(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
 
@@ -83,12 +83,12 @@ object AccountStore {
 
     fun clearLogin(context: Context, callback: BooleanCallback<Boolean>) {
 
-        ConsumerApp.getIoExecutor().execute {
+        ConsumerApp.ioExecutor.execute {
             try {
                 val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
 
                 val sharedPreferences = EncryptedSharedPreferences.create(
-                    CustomerConfig.getAppName(),
+                    CustomerConfig.appName,
                     masterKeyAlias,
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -97,12 +97,12 @@ object AccountStore {
                 val sharedPrefsEditor = sharedPreferences.edit()
                 // Only the login entry is removed; the token file under the device name is left as
                 // it is.
-                sharedPrefsEditor.remove(CustomerConfig.getAppName()).apply()
+                sharedPrefsEditor.remove(CustomerConfig.appName).apply()
                 callback.onResult(true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback.onResult(false)
-                StoreAdapter.errorReporter().report(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
     }
@@ -110,12 +110,12 @@ object AccountStore {
     @JvmStatic
     fun loadLogin(context: Context, callback: BooleanCallback<Pair<Boolean, LoginInfo?>>) {
 
-        ConsumerApp.getIoExecutor().execute {
+        ConsumerApp.ioExecutor.execute {
             try {
                 val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
 
                 val sharedPreferences = EncryptedSharedPreferences.create(
-                    CustomerConfig.getAppName(),
+                    CustomerConfig.appName,
                     masterKeyAlias,
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -124,7 +124,7 @@ object AccountStore {
 
                 // When the key is absent, the default empty string makes Gson return null, which
                 // gives Pair(false, null).
-                val json: String? = sharedPreferences.getString(CustomerConfig.getAppName(), "")
+                val json: String? = sharedPreferences.getString(CustomerConfig.appName, "")
                 val gson = Gson()
 
                 val loginInfo = gson.fromJson(json, LoginInfo::class.java)
@@ -140,7 +140,7 @@ object AccountStore {
                 // This is the same result as a missing entry; only the error report tells the two
                 // apart.
                 callback.onResult(Pair(false, null))
-                StoreAdapter.errorReporter().report(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
     }
@@ -148,20 +148,20 @@ object AccountStore {
     @JvmStatic
     fun loadToken(context: Context, callback: BooleanCallback<Pair<Boolean, TokenInfo?>>) {
 
-        ConsumerApp.getIoExecutor().execute {
+        ConsumerApp.ioExecutor.execute {
             try {
                 val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
 
                 // This must be the same file and key that saveToken writes.
                 val sharedPreferences = EncryptedSharedPreferences.create(
-                    CustomerConfig.getDeviceName(),
+                    CustomerConfig.deviceName,
                     masterKeyAlias,
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
                 val json: String? =
-                    sharedPreferences.getString(CustomerConfig.getDeviceName(), "")
+                    sharedPreferences.getString(CustomerConfig.deviceName, "")
                 val gson = Gson()
                 val tokenInfo = gson.fromJson(json, TokenInfo::class.java)
 
@@ -174,7 +174,7 @@ object AccountStore {
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback.onResult(Pair(false, null))
-                StoreAdapter.errorReporter().report(e)
+                StoreAdapter.createLogger().reportException(e)
             }
 
         }

@@ -1,18 +1,18 @@
 package app.compat
 
-import app.reflect.a_2
+import app.reflect.SuppressedExceptions
 
 /**
  * Attaches a suppressed exception, using addSuppressed where the platform is known to support it
  * and the parent's fallback otherwise.
  */
-open class SuppressedExceptionCompat : a_2() {
-    override fun a(cause: Throwable, exception: Throwable) {
+open class SuppressedExceptionCompat : SuppressedExceptions() {
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // addSuppressed is available from API level 19.
         if (this.isSdkAtLeast(19)) {
             cause.addSuppressed(exception)
         } else {
-            super.a(cause, exception)
+            super.addSuppressed(cause, exception)
         }
     }
 

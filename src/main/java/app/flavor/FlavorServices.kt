@@ -3,13 +3,10 @@ package app.flavor
 import app.connection.ConnectionState
 import app.connection.DefaultConnectionState
 import app.connection.VariantConnectionState
-import app.font.FontHost
 import app.loader.ScreenController
 import app.loader2.LoaderController
 import app.loader3.LoaderHolder
-import app.ralvivo.NoInternetView
 import app.splash.DefaultSplashScreen
-import app.splash.SplashScreen
 import app.statusbar.DefaultWindowColorStyler
 import app.statusbar.WindowColorStyler
 import app.store.StoreService
@@ -17,6 +14,9 @@ import app.store.StoreServiceImpl
 import app.ui.typography.FlavorFontHost
 import app.welcome.WelcomeFragmentHost
 import app.welcome2.WelcomeScreenController
+import connectivity.NoInternetView
+import overlay.OverlayHost
+import welcome.FontHost
 import com.s4d.tre.prd.R
 import com.dalvarix.storeadapter.StoreAdapter
 import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
@@ -41,13 +41,13 @@ object FlavorServices {
      */
     val STORE_SERVICE: StoreService = run {
         val adapter = when (ConsumerAppFlavor.detect()) {
-            prePizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createClient())
-            prdPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createClient())
-            qaPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createClient())
+            prePizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
+            prdPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
+            qaPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
 
-            prdPizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createClient())
-            prePizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createClient())
-            else -> StoreServiceImpl(isStoreApp = true, StoreAdapter.createClient())
+            prdPizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
+            prePizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
+            else -> StoreServiceImpl(isStoreApp = true, StoreAdapter.createSync())
         }
         return@run adapter
     }
@@ -129,8 +129,8 @@ object FlavorServices {
      * New York Pizza flavors, including the BE ones, play the raw video splash; all others use
      * DefaultSplashScreen.
      */
-    val SPLASH_SCREEN: SplashScreen = run {
-        val splash: SplashScreen = when (ConsumerAppFlavor.detect()) {
+    val SPLASH_SCREEN: OverlayHost = run {
+        val splash: OverlayHost = when (ConsumerAppFlavor.detect()) {
             preNewYorkPizza, prdNewYorkPizza, preNewYorkPizzaBE, prdNewYorkPizzaBE -> VideoOverlayController(
                 R.raw.nyp_splash_screen
             )

@@ -3,13 +3,13 @@ package app.imageupload
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import com.facebook.AccessToken
 import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.HttpMethod
+import com.facebook.internal.Utility
 import java.io.File
 import java.io.FileNotFoundException
-import utility.AnrSettings
-import graph.AccessToken
-import graph.GraphRequest
-import graph.HttpMethod
 
 public object StagingImageUploader {
     @JvmStatic
@@ -20,10 +20,10 @@ public object StagingImageUploader {
         callback: GraphRequest.Callback?
     ): GraphRequest {
         val imagePath = imageUri.path
-        if (AnrSettings.isFileUri(imageUri) && imagePath != null) {
+        if (Utility.isFileUri(imageUri) && imagePath != null) {
             return createRequestFromFile(accessToken, File(imagePath), callback)
         }
-        if (AnrSettings.isContentUri(imageUri)) {
+        if (Utility.isContentUri(imageUri)) {
             // The content Uri is sent as-is. Both paths declare the upload as image/png.
             val file = GraphRequest.ParcelableResourceWithMimeType(imageUri, "image/png")
             val parameters = Bundle(1)

@@ -3,7 +3,7 @@ package app.inappmessage
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.model.BannerMessage
-import app.inappmessage.InAppMessage
+import com.google.firebase.inappmessaging.model.InAppMessage
 import com.google.firebase.inappmessaging.model.MessageType
 import com.google.firebase.inappmessaging.model.ModalMessage
 

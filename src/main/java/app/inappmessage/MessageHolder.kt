@@ -12,4 +12,11 @@ object MessageHolder : MessageCallback {
     override fun onMessage(message: app.inappmessage.InAppMessage) {
         this.message = message
     }
+
+    /**
+     * Drops the kept message once it has been shown.
+     */
+    fun clear() {
+        message = null
+    }
 }

@@ -33,7 +33,7 @@ object Debouncer {
             timer.schedule(task, (delay * 1000).toLong())
         } catch (e: Exception) {
             // Errors are logged and not rethrown, and the action may then never run.
-            StoreAdapter.getErrorLogger().logException(e)
+            StoreAdapter.createLogger().reportException(e)
         }
     }
 

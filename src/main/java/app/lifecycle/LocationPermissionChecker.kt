@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 object LocationPermissionChecker {
     /**
@@ -21,7 +21,7 @@ object LocationPermissionChecker {
         // the permission state.
         return if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // Only fine location is checked, so a coarse-only grant gives DENIED.
-            if (a_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED

@@ -35,7 +35,7 @@ class LoaderMonitor {
                         }
                         // Logs on every tick while lastActivity is set, including ticks below the
                         // timeout.
-                        FunctionLogger.log("LoaderMonitorListener scheduleAtFixedRate", object : HashMap<String, String>() {
+                        FunctionLogger.logCall("LoaderMonitorListener scheduleAtFixedRate", object : HashMap<String, String>() {
                             init {
                                 put("Diff In Seconds", seconds.toString())
                             }

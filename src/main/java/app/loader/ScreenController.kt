@@ -8,8 +8,8 @@ interface ScreenController {
     companion object {
         // False for the flavors listed below, true for every other flavor
         val supportsFlavor: Boolean
-            get() = when (ConsumerAppFlavor.currentFlavor()) {
-                // The flavor is read again on every access, so the result follows currentFlavor()
+            get() = when (ConsumerAppFlavor.detect()) {
+                // The flavor is read again on every access, so the result follows detect()
                 // at that moment.
                 ConsumerAppFlavor.prePizzaHutES,
                 ConsumerAppFlavor.prdPizzaHutES,

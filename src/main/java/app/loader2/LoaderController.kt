@@ -15,7 +15,7 @@ class LoaderController : ScreenController {
         presenter.setListener(object : TimeoutListener {
             override fun onTimeout() {
                 // onHide changes views, so it is posted to the main thread.
-                ThreadDispatcher.instance.runOnMain { this@LoaderController.onHide() }
+                ThreadDispatcher.runOnMain { this@LoaderController.onHide() }
             }
         })
     }

@@ -48,7 +48,7 @@ class LoaderFragment : Fragment() {
         })
         val imageView = root.findViewById<ImageView>(R.id.loader_animated_view)
         // Glide.with(this) ties the image load to this fragment's lifecycle.
-        Glide.with(this).n().load(R.drawable.ic_loader_animated).into(imageView)
+        Glide.with(this).asGif().load(R.drawable.ic_loader_animated).into(imageView)
         return root
     }
 

@@ -2,19 +2,22 @@ package app.location
 
 import android.os.HandlerThread
 import app.callback.ResultCallback
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.dalvarix.storeadapter.GlobalEnvSettings
+import location.LocationManagerFix
 
 /**
  * Provides high-accuracy fixes from the fused location client, using the context held by
  * GlobalEnvSettings.
  */
 class LocationAdapter : LocationProvider {
-    private val fusedClient = LocationServices.getFusedLocationProviderClient(GlobalEnvSettings.instance.context)
+    private val fusedClient = LocationServices.getFusedLocationProviderClient(GlobalEnvSettings.requireInstance().ctx)
     /**
      * Periodic updates are delivered on this thread's looper, so the updates callback runs off the
      * main thread.
@@ -26,6 +29,13 @@ class LocationAdapter : LocationProvider {
     private var updatesListener: LocationListener? = null
 
     override fun requestLocation(callback: ResultCallback<LocationResult, LocationError>) {
+        val context = GlobalEnvSettings.requireInstance().ctx
+        // Without Google Play services the fused client gives no fix; the stand-in in stubs/
+        // takes one from Android's LocationManager.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
+            LocationManagerFix(context).requestLocation(callback)
+            return
+        }
         try {
             kotlin.concurrent.thread {
                 // The token source is created fresh and not kept, so this request can't be
@@ -39,11 +49,11 @@ class LocationAdapter : LocationProvider {
                     }
                 }
                 task.addOnFailureListener { ex ->
-                    callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
+                    callback.onError(LocationError(ex.message ?: ("Exception while getting location"), true))
                 }
             }
         } catch (ex: Exception) {
-            callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
+            callback.onError(LocationError(ex.message ?: ("Exception while getting location"), true))
         }
     }
 

@@ -7,4 +7,8 @@ import android.location.Location
  */
 class LocationResult(
     val location: Location
-)
+) {
+    val latitude: Double get() = location.latitude
+    val longitude: Double get() = location.longitude
+    val accuracy: Float get() = location.accuracy
+}

@@ -40,14 +40,14 @@ class FacebookLogin: SocialLogin{
             com.facebook.AccessToken.setCurrentAccessToken(null)
             facebook_login_manager.logOut()
         } catch (th: Exception) {
-            StoreAdapter.errorReporter().report(th)
+            StoreAdapter.createLogger().reportException(th)
         }
     }
 
     override fun checkLoginStatus(loginStatusCallback: DualConsumer<Boolean, AppError>) {
         val accessToken = AccessToken.getCurrentAccessToken()
         if (accessToken != null) {
-            loginStatusCallback.acceptFirst(accessToken.p())
+            loginStatusCallback.acceptFirst(accessToken.isExpired)
         } else {
             loginStatusCallback.acceptSecond(createFailure("FB Access token empty"))
         }
@@ -59,8 +59,8 @@ class FacebookLogin: SocialLogin{
         val facebookLoginManager = LoginManager.getInstance()
         // The callback reads the stored callback, so the latest logIn caller is notified
         facebookLoginManager.registerCallback(callbackManager,
-            object : FacebookCallback<app.login.LoginResult> {
-            override fun onSuccess(result: app.login.LoginResult) {
+            object : FacebookCallback<com.facebook.login.LoginResult> {
+            override fun onSuccess(result: com.facebook.login.LoginResult) {
                 // The token comes from the SDK's current token, not from result; null becomes a
                 // failure.
                 val accessToken = AccessToken.getCurrentAccessToken()
@@ -85,7 +85,7 @@ class FacebookLogin: SocialLogin{
                 // Logging out first drops any partial session before the caller hears of the
                 // error.
                 logOut()
-                StoreAdapter.errorReporter().report(error)
+                StoreAdapter.createLogger().reportException(error)
                 (this@FacebookLogin.loginCallback
                     ?.acceptSecond(createFailure("FB Login Error " + error.localizedMessage)))
             }
@@ -104,7 +104,7 @@ class FacebookLogin: SocialLogin{
     private class FailureMessage(private val message: String): AppError
     private class TokenLoginResult(private val accessToken: AccessToken): LoginResult {
         override fun token(): String {
-            return accessToken.m()
+            return accessToken.token
         }
     }
 }

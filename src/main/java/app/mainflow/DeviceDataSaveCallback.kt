@@ -15,7 +15,7 @@ class DeviceDataSaveCallback(private val activity: MainActivity, private val dev
      */
     fun afterSave(result: Boolean) {
         if (result) {
-            activity.setPendingPrompt(deviceData)
+            activity.pendingPrompt = deviceData
         }
         activity.loadUserDataAndLoadMainUrl()
     }

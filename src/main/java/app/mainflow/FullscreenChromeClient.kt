@@ -56,7 +56,7 @@ class FullscreenChromeClient(
             }
             true
         } catch (ex: Exception) {
-            StoreAdapter.getErrorReporter().report(ex)
+            StoreAdapter.createLogger().reportException(ex)
             true
         }
 

@@ -24,7 +24,7 @@ import app.support.FunctionLogger
 import app.support.ScaleCalculator
 import app.support.ThreadDispatcher
 import app.support.UrlResolver
-import app.token.ResultCallback
+import app.callback.ResultCallback
 import app.token.TokenException
 import app.token.TokenResult
 import com.s4d.tre.prd.R
@@ -65,16 +65,16 @@ private fun MainActivity.fetchInstallationAndStart() {
     // A pending prompt skips the token request and goes straight to loading the user data and main
     // URL.
     if (pendingPrompt == null) {
-        StoreAdapter.tokenService()
+        StoreAdapter.createTracker()
             .requestToken(object : ResultCallback<TokenResult, TokenException> {
                 override fun onSuccess(data: TokenResult) {
                     registerDeviceWithToken(data)
                 }
 
                 override fun onError(exception: TokenException) {
-                    val cause = exception.getException()
+                    val cause = exception.exception
                     if (cause != null) {
-                        StoreAdapter.crashReporter().recordException(cause)
+                        StoreAdapter.createLogger().reportException(cause)
                     }
 
                     // Even in the error case we continue to load the app.
@@ -92,7 +92,7 @@ private fun MainActivity.fetchInstallationAndStart() {
  */
 fun MainActivity.registerDeviceWithToken(installationTokenResult: TokenResult) {
     if (!installationTokenResult.isSuccessful) {
-        FunctionLogger.log("MainActivity startMainAppFlow", object : HashMap<String?, String?>() {
+        FunctionLogger.logCall("MainActivity startMainAppFlow", object : HashMap<String?, String?>() {
             init {
                 val exception = installationTokenResult.exception
                 if (exception != null) {
@@ -105,7 +105,7 @@ fun MainActivity.registerDeviceWithToken(installationTokenResult: TokenResult) {
         return
     }
 
-    FunctionLogger.log("MainActivity startMainAppFlow", object : HashMap<String?, String?>() {
+    FunctionLogger.logCall("MainActivity startMainAppFlow", object : HashMap<String?, String?>() {
         init {
             put("token", installationTokenResult.token)
         }
@@ -113,7 +113,7 @@ fun MainActivity.registerDeviceWithToken(installationTokenResult: TokenResult) {
 
     AccountStore.loadToken(
         hostContext,
-        BooleanCallback<Pair<Boolean, TokenInfo>> { res ->
+        BooleanCallback<Pair<Boolean, TokenInfo?>> { res ->
             var deviceData = res.second
             // Stored data keeps its installation id and only takes the new token and provider, so
             // the id stays the same across launches.
@@ -123,7 +123,7 @@ fun MainActivity.registerDeviceWithToken(installationTokenResult: TokenResult) {
 
                 // A fresh UUID is generated only when no id was stored, either because the field
                 // is empty or because nothing was stored at all.
-                if (deviceData.uniqueInstallationId.isEmpty()) {
+                if (deviceData.uniqueInstallationId.isNullOrEmpty()) {
                     deviceData.uniqueInstallationId = UUID.randomUUID().toString()
                 }
             } else {
@@ -151,14 +151,14 @@ fun flushCookiesInBackground() {
             flushCookies()
         }
     } catch (e: Exception) {
-        StoreAdapter.crashReporter().recordException(e)
+        StoreAdapter.createLogger().reportException(e)
     }
 }
 
 private fun flushCookies() {
     val cookieManager = CookieManager.getInstance()
     cookieManager.flush()
-    FunctionLogger.log(
+    FunctionLogger.logCall(
         "writeExistingCookies",
         mapOf(
             kotlin.Pair("isBackground", (!Looper.getMainLooper().isCurrentThread).toString()),
@@ -178,13 +178,13 @@ fun MainActivity.clearDeepLinkData() {
 }
 
 fun runIfEnabled() {
-    if (FlavorServices.localizer().isSyncEnabled()) {
-        ConsumerApp.getWorkerExecutor().execute(Runnable { syncStore() })
+    if (FlavorServices.LOCALIZER.isEnabled()) {
+        ConsumerApp.workerExecutor.execute(Runnable { syncStore() })
     }
 }
 
 private fun syncStore() {
-    StoreAdapter.syncService().start()
+    StoreAdapter.createReporter().start()
 }
 
 /**
@@ -197,11 +197,11 @@ fun MainActivity.buildInitProperties(): ConsumerAppInitProperties {
         ScaleCalculator.divideRounded(
             caTabBar.getHeight(),
             Resources.getSystem().getDisplayMetrics().density
-        )
+        ).toFloat()
     )
     return ConsumerAppInitProperties(
         margins,
-        ConsumerAppInitProperties.ConsumerAppFeatures(FlavorServices.localizer().isEnabled)
+        ConsumerAppInitProperties.ConsumerAppFeatures(FlavorServices.LOCALIZER.isEnabled())
     )
 }
 
@@ -247,18 +247,18 @@ fun MainActivity.saveDeviceData(
  */
 fun MainActivity.loadMainUrl(force: Boolean = false) {
     val supportedAppLinksMap = buildAppLinkMap()
-    var urlToLoad = CustomerConfig.getBaseUrl()
+    var urlToLoad = CustomerConfig.baseUrl
     val extras: Bundle? = this.intent.extras
     if (extras != null) {
         val deepLinkingUrl = extras.getString("deep_linking_url")
         if (deepLinkingUrl != null && URLUtil.isValidUrl(deepLinkingUrl)) {
             val deepLinkingUrlContainsHost =
-                isOnConfiguredHost(deepLinkingUrl, CustomerConfig.getHost())
+                isOnConfiguredHost(deepLinkingUrl, CustomerConfig.host)
             if (deepLinkingUrlContainsHost) {
                 // With deep links disabled, the extra URL is still loaded; only setDeepLinkUrl is
                 // skipped.
-                if (FlavorServices.environment().isDeepLinkEnabled()) {
-                    setDeepLinkUrl(deepLinkingUrl)
+                if (FlavorServices.ENVIRONMENT.isDeepLinkEnabled()) {
+                    deepLinkUrl = deepLinkingUrl
                 }
                 urlToLoad = deepLinkingUrl
             }
@@ -271,9 +271,9 @@ fun MainActivity.loadMainUrl(force: Boolean = false) {
         // payment redirect, which shouldForceWelcomeScreen reads.
         if (deepLinkData.scheme == supportedAppLinksMap[SupportedAppLinks.CUSTOM_PAYMENT_SCHEME]) {
             urlToLoad =
-                UrlResolver.buildHttpsUrl(deepLinkData, CustomerConfig.getHost())
+                UrlResolver.buildHttpsUrl(deepLinkData, CustomerConfig.host)
             PaymentRedirectState.setPaymentRedirect()
-            setDeepLinkUrl(urlToLoad)
+            deepLinkUrl = urlToLoad
         } else if (supportedAppLinksMap[SupportedAppLinks.UNIVERSAL_LINKS_HOST] == deepLinkData.host) {
             val host = supportedAppLinksMap[SupportedAppLinks.UNIVERSAL_LINKS_HOST]
             if (host != null) {
@@ -281,16 +281,16 @@ fun MainActivity.loadMainUrl(force: Boolean = false) {
                 // If the universal link does not resolve, the URL chosen earlier stays.
                 if (resolvedUrl != null) {
                     urlToLoad = resolvedUrl
-                    this.setDeepLinkUrl(resolvedUrl)
+                    this.deepLinkUrl = resolvedUrl
                 }
             }
         } else if (supportedAppLinksMap[SupportedAppLinks.UNIVERSAL_LINKS_MAIN_APP_HOST] == deepLinkData.host) {
             urlToLoad = deepLinkData.toString()
-            this.setDeepLinkUrl(deepLinkData.toString())
+            this.deepLinkUrl = deepLinkData.toString()
         }
     }
 
-    FunctionLogger.log(
+    FunctionLogger.logCall(
         "MainActivity loadMainUrl",
         mapOf(
             kotlin.Pair("urlToLoad", urlToLoad),
@@ -301,11 +301,22 @@ fun MainActivity.loadMainUrl(force: Boolean = false) {
     )
     // The pending refresh is cleared even when the same URL is already showing and nothing is
     // loaded.
-    setPendingRefresh(false)
+    pendingRefresh = false
     // Reloads only when the URL differs from the current one or force is set, so repeated calls do
     // not reload the same page.
     if (webView.getUrl() != urlToLoad || force) {
         webView.loadUrl(urlToLoad)
+    }
+}
+
+/**
+ * Loads the base URL, the page the app starts on; like loadMainUrl, the same URL is not reloaded
+ * unless forced.
+ */
+fun MainActivity.openHomePage(force: Boolean) {
+    val homeUrl = CustomerConfig.baseUrl
+    if (webView.getUrl() != homeUrl || force) {
+        webView.loadUrl(homeUrl)
     }
 }
 
@@ -326,14 +337,14 @@ private fun isOnConfiguredHost(url: String, configuredHost: String?): Boolean {
 fun MainActivity.loadUserDataAndLoadMainUrl() {
     AccountStore.loadLogin(
         hostContext,
-        object : BooleanCallback<Pair<Boolean, LoginInfo>> {
-            override fun onResult(result: Pair<Boolean, LoginInfo>) {
+        object : BooleanCallback<Pair<Boolean, LoginInfo?>> {
+            override fun onResult(result: Pair<Boolean, LoginInfo?>) {
                 val userInfo = result.second
 
                 // The session is set only when the load reported success and the token is
                 // non-empty; the main URL loads either way.
                 if (userInfo != null && result.first && !userInfo.token.isNullOrEmpty()) {
-                    setSession(userInfo)
+                    session = userInfo
                 }
 
                 // The load callback's thread is not fixed, so loadMainUrl is posted to the main
@@ -396,7 +407,7 @@ fun MainActivity.registerNetworkCallback() {
                 refreshIfForeground()
             }
 
-            FunctionLogger.log("connectivityManager onCapabilitiesChanged", NetworkStateMap(usingCellular, usingWifi))
+            FunctionLogger.logCall("connectivityManager onCapabilitiesChanged", NetworkStateMap(usingCellular, usingWifi))
         }
     }
 
@@ -418,9 +429,9 @@ fun MainActivity.scheduleOfflineChecks() {
                 if (AppLifecycleTracker.state == AppLifecycleTracker.AppState.FOREGROUND) {
                     // The reachability check runs on the IO executor, not on the scheduling
                     // thread.
-                    ConsumerApp.getIoExecutor().execute {
+                    ConsumerApp.ioExecutor.execute {
                         // No check is made while the menu is visible.
-                        if (FlavorServices.menuRepository().isVisible) {
+                        if (FlavorServices.MENU_REPOSITORY.isVisible) {
                             return@execute
                         }
 
@@ -447,7 +458,7 @@ fun MainActivity.shouldForceWelcomeScreen(): Boolean {
     // progress.
     val willRedirect = !tokenExists && redirect.isEnabled() && !redirect.isPaymentRedirect()
 
-    FunctionLogger.log(
+    FunctionLogger.logCall(
         "shouldForceWelcomeScreen",
         mapOf(kotlin.Pair("force", willRedirect.toString()))
     )
@@ -461,16 +472,16 @@ fun MainActivity.shouldForceWelcomeScreen(): Boolean {
  */
 fun MainActivity.startMainAppFlow() {
     ThreadDispatcher.runOnMain { showLoader() }
-    ConsumerApp.getIoExecutor().execute {
+    ConsumerApp.ioExecutor.execute {
         fetchInstallationAndStart()
     }
 }
 
 private fun MainActivity.showLoader() {
-    val isLoaded = this.isLoaded()
+    val isLoaded = this.loaded
     // Once the content is loaded, neither the loader nor the order service is restarted.
     if (!isLoaded) {
         findViewById<View>(R.id.loader_fragment_holder).bringToFront()
-        FlavorServices.orderService().start()
+        FlavorServices.ORDER_SERVICE.onShow()
     }
 }

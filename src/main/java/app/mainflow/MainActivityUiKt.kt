@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import app.flavor.FlavorServices
 import app.inappmessage.MessageHolder
@@ -25,7 +27,6 @@ import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
 import dalvarix.consumerapp.MainActivity
 import dalvarix.consumerapp.WelcomeScreenActivity
 import dalvarix.consumerapp.in_app_messaging.InAppMessagingLayout
-import w0.b_2
 
 /*
  * UI and window helpers for [MainActivity], written as extension functions on the activity
@@ -36,7 +37,7 @@ import w0.b_2
  * Sets the window background of the activity based on the current flavor.
  */
 fun MainActivity.applyThemeBackground() {
-    when (CustomerConfig.ConsumerAppFlavor.currentFlavor()) {
+    when (CustomerConfig.ConsumerAppFlavor.detect()) {
         ConsumerAppFlavor.preTrentaPizza,
         ConsumerAppFlavor.prdTrentaPizza -> {
             val color = resources.getColor(R.color.color_white, applicationContext.theme)
@@ -76,11 +77,11 @@ fun MainActivity.configureWebView() {
     settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-            b_2.b(settings, false)
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, false)
         }
     } else {
         if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-            b_2.c(settings, 0)
+            WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_OFF)
         }
     }
 }
@@ -100,17 +101,19 @@ fun MainActivity.elevateWebViewLayers() {
  * listener when it is, and triggers a recent-config refresh when one is needed.
  */
 fun MainActivity.setUpNavBar() {
-    if (!FlavorServices.localizer.isEnabled()) {
-        caTabBar.layoutParams = ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ScaleCalculator.toPx(-1, Resources.getSystem().displayMetrics.density),
-        )
+    if (!FlavorServices.LOCALIZER.isEnabled()) {
+        // The parent's own params are resized: plain ViewGroup.LayoutParams make the parent's
+        // measure pass fail its cast to MarginLayoutParams.
+        caTabBar.layoutParams = caTabBar.layoutParams.apply {
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+            height = ScaleCalculator.multiplyRounded(-1, Resources.getSystem().displayMetrics.density)
+        }
 
     } else {
         val originalHeight =
-            ScaleCalculator.toPx(72, Resources.getSystem().displayMetrics.density)
-        caTabBar.configure(FlavorServices.localizer.tabItems(), TabBarStyles.currentStyle())
-        caTabBar.setListener(tabBarListener);
+            ScaleCalculator.multiplyRounded(72, Resources.getSystem().displayMetrics.density)
+        caTabBar.setItems(FlavorServices.LOCALIZER.getItems(), TabBarStyles.factory.createTabBarStyle())
+        caTabBar.listener = tabListener;
         val params = caTabBar.layoutParams
 
         caTabBar.layoutParams = ViewGroup.LayoutParams(
@@ -120,11 +123,10 @@ fun MainActivity.setUpNavBar() {
         caTabBar.layoutParams = params
     }
 
-    if (FlavorServices.localizer.needsRecentConfig()) {
+    if (FlavorServices.LOCALIZER.isPreConsumerApp()) {
         // log and trigger a refresh of the recent config
-        FunctionLogger.log("MainActivity.setUpNavBar", mapOf("fetchRecentConfig" to "true"))
-        FlavorServices.localizer.clearNeedsRecentConfig()
-        fetchRecentConfig()
+        FunctionLogger.logCall("MainActivity.setUpNavBar", mapOf("fetchRecentConfig" to "true"))
+        FlavorServices.LOCALIZER.refreshConfig()
     }
 }
 
@@ -139,9 +141,9 @@ fun MainActivity.showInAppMessage() {
 
             if (message != null) {
 
-                this.findViewById<InAppMessagingLayout>(R.id.in_app_messaging_layout).showMessage(message)
+                this.findViewById<InAppMessagingLayout>(R.id.in_app_messaging_layout).addMessage(message)
 
-                MessageHolder.onMessage(null)
+                MessageHolder.clear()
             }
         }, 5000)
 
@@ -164,7 +166,7 @@ fun MainActivity.openStoreListing() {
     try {
         val marketIntent =
             Intent(Intent.ACTION_VIEW)
-        val pkgName: String = CustomerConfig.storeAppId
+        val pkgName: String = CustomerConfig.packageName
         if (CustomerConfig.isHms) {
             marketIntent.data =
                 Uri.parse("https://appgallery.huawei.com/app/$pkgName")
@@ -175,7 +177,7 @@ fun MainActivity.openStoreListing() {
         }
         startActivity(marketIntent)
     } catch (e: Exception) {
-        StoreAdapter.errorReporter().report(e)
+        StoreAdapter.createLogger().reportException(e)
     }
 }
 
@@ -185,16 +187,23 @@ fun MainActivity.openStoreListing() {
  * @param hasShadow - true if has shadow, false if not
  */
 fun MainActivity.toggleTabBarVisibility(state: Boolean, hasShadow: Boolean) {
-    if (FlavorServices.localizer.isEnabled()) {
+    if (FlavorServices.LOCALIZER.isEnabled()) {
         ThreadDispatcher.runOnMain {
             caTabBar.z = if (hasShadow) {
                 webView.z + 100
             } else {
                 webView.z - 100
             }
-            caTabBar.setShadowEnabled(hasShadow)
+            caTabBar.setActiveState(hasShadow)
             // change the visibility looks
             caTabBar.visibility = if (state) View.VISIBLE else View.INVISIBLE
         }
     }
+}
+
+/**
+ * Tells the user that no installed app can open the payment link.
+ */
+fun MainActivity.showMissingPaymentApp() {
+    Toast.makeText(hostContext, R.string.payment_app_missing, Toast.LENGTH_LONG).show()
 }

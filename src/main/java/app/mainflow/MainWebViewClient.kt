@@ -40,56 +40,56 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        clearDeepLinkData(mainActivity)
-        val services = FlavorServices.instance
-        services.menuRepository.reset()
-        services.menuRepository.setErrorVisible(mainActivity.isPendingRefresh)
+        mainActivity.clearDeepLinkData()
+        val services = FlavorServices
+        services.MENU_REPOSITORY.enableRetry()
+        services.MENU_REPOSITORY.setOfflineVisible(mainActivity.pendingRefresh)
         mainActivity.webView.visibility =
-            if (mainActivity.isPendingRefresh) View.INVISIBLE else View.VISIBLE
-        toggleTabBarVisibility(mainActivity, mainActivity.webView.visibility == View.VISIBLE, true)
+            if (mainActivity.pendingRefresh) View.INVISIBLE else View.VISIBLE
+        mainActivity.toggleTabBarVisibility(mainActivity.webView.visibility == View.VISIBLE, true)
         mainActivity.title = view.title
 
         mainActivity.webViewMessageHandler.injectInitProperties(
-            buildInitProperties(mainActivity), mainActivity.webView
+            mainActivity.buildInitProperties(), mainActivity.webView
         )
 
         // isLoaded is cleared just below, so splash dismissal, session restore, token sync and the
         // welcome screen run for the first finished page only.
-        if (mainActivity.isLoaded) {
-            applyThemeBackground(mainActivity)
-            services.splashScreen.dismiss(mainActivity.splashHost)
-            services.tracker.attachWindow(WeakReference(mainActivity.window))
+        if (mainActivity.loaded) {
+            mainActivity.applyThemeBackground()
+            services.SPLASH_SCREEN.onFragmentPaused(mainActivity.activityFragmentManager)
+            services.TRACKER.applyInitialNavigationColor(WeakReference(mainActivity.window))
 
-            mainActivity.isLoaded = false
+            mainActivity.loaded = false
             try {
                 // Resource lookups here can throw. The failure is reported rather than aborting
                 // the rest of onPageFinished.
                 if(mainActivity.resources.getBoolean(R.bool.check_hms_market)) {
                     val wrongMarketText = mainActivity.resources.getString(R.string.wrong_market_error)
-                    if (!CustomerConfig.isExpectedMarket() && wrongMarketText.isNotEmpty()) {
-                        ThreadDispatcher.instance.runOnMain {
+                    if (!CustomerConfig.isEnvEnabled && wrongMarketText.isNotEmpty()) {
+                        ThreadDispatcher.runOnMain {
                             Toast.makeText(mainActivity.hostContext, wrongMarketText, Toast.LENGTH_LONG).show()
                         }
                     }
                 }
             } catch (e: Exception) {
-                StoreAdapter.crashReporter().recordException(e)
+                StoreAdapter.createLogger().reportException(e)
             }
-            val environment = FlavorServices.instance.environment
+            val environment = FlavorServices.ENVIRONMENT
             if (mainActivity.session != null && environment.isSessionRestoreEnabled()) {
                 mainActivity.session?.let { sessionInfo ->
                     if (sessionInfo.loginProvider != LoginProvider.EMAIL) {
                         for (socialAuthHandler in mainActivity.authHandlers) {
-                            if (socialAuthHandler.getType() == sessionInfo.loginProvider) {
+                            if (socialAuthHandler.type == sessionInfo.loginProvider) {
                                 socialAuthHandler.checkLoginStatus(object : DualConsumer<Boolean, AppError> {
                                     override fun acceptFirst(t: Boolean) {
                                         // true means the provider's login is no longer valid, so
                                         // the web side is told the token was revoked instead of
                                         // logging in.
                                         if (t) {
-                                            mainActivity.webViewMessageHandler.externalUserTokenRevoked2(mainActivity.webView)
+                                            mainActivity.webViewMessageHandler.externalUserTokenRevoked(mainActivity.webView)
                                         } else {
-                                            mainActivity.webViewMessageHandler.logInUser2(
+                                            mainActivity.webViewMessageHandler.logInUser(
                                                 sessionInfo.token,
                                                 sessionInfo.loginProvider,
                                                 view
@@ -100,7 +100,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                                     // A failed status check is handled the same way as a revoked
                                     // token.
                                     override fun acceptSecond(t: AppError) {
-                                        mainActivity.webViewMessageHandler.externalUserTokenRevoked2(mainActivity.webView)
+                                        mainActivity.webViewMessageHandler.externalUserTokenRevoked(mainActivity.webView)
                                     }
                                 })
                             }
@@ -108,7 +108,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                     } else {
                         // Email sessions are logged in with the stored token without any provider
                         // check.
-                        mainActivity.webViewMessageHandler.logInUser2(
+                        mainActivity.webViewMessageHandler.logInUser(
                             sessionInfo.token,
                             sessionInfo.loginProvider,
                             view
@@ -116,10 +116,10 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                     }
                 }
             }
-            injectPaymentRedirectScheme(mainActivity)
+            mainActivity.injectPaymentRedirectScheme()
             if (mainActivity.pendingPrompt != null && environment.isDeviceTokenSyncEnabled()) {
                 mainActivity.pendingPrompt?.let { promptInfo ->
-                    mainActivity.webViewMessageHandler.storeDeviceTokens2(
+                    mainActivity.webViewMessageHandler.storeDeviceTokens(
                         promptInfo.customerId,
                         promptInfo.uniqueInstallationId,
                         promptInfo.tokenProvider,
@@ -129,51 +129,51 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             }
 
             // Show the welcome screen once, only while the app is in the foreground
-            ThreadDispatcher.instance.runOnMainDelayed({
+            ThreadDispatcher.runOnMainDelayed({
                 val preferences = mainActivity.getPreferences(Context.MODE_PRIVATE)
                 val welcomeAlertKey = Constants.welcomeScreenKey
                 // Defaults to true, so the screen is shown on first launch.
                 var welcomeAlertValue = preferences.getBoolean(welcomeAlertKey, true)
                 // A forced display also resets the payment redirect mode.
-                if (shouldForceWelcomeScreen(mainActivity)) {
+                if (mainActivity.shouldForceWelcomeScreen()) {
                     welcomeAlertValue = true
-                    PaymentRedirectState.instance.resetMode()
+                    PaymentRedirectState.resetMode()
                 }
                 if (welcomeAlertValue) {
-                    val state = AppLifecycleTracker.instance.state
+                    val state = AppLifecycleTracker.state
                     if (state == AppState.FOREGROUND) {
                         // The flag is cleared only when the screen is actually opened. A run in
                         // the background leaves it true for the next load.
                         val editor: SharedPreferences.Editor = preferences.edit()
                         editor.putBoolean(Constants.welcomeScreenKey, false)
                         editor.apply()
-                        openWelcomeScreen(mainActivity)
+                        mainActivity.openWelcomeScreen()
                     }
                 }
             }, 500)
         }
-        mainActivity.isFirstResume = true
+        mainActivity.firstResume = true
 
         // By now isFirstResume is true, so the 1500 ms task from onPageStarted will not show
         // loading after this hides it.
-        ThreadDispatcher.instance.runOnMainDelayed({
-            FlavorServices.instance.orderService.hideLoading()
+        ThreadDispatcher.runOnMainDelayed({
+            FlavorServices.ORDER_SERVICE.onHide()
         }, 300)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        if (!mainActivity.isLoaded) {
+        if (!mainActivity.loaded) {
             // Cleared on every unloaded page start and set back to true in onPageFinished, so the
             // delayed task below shows loading only if the page has not finished within 1500 ms.
-            mainActivity.isFirstResume = false
-            val currentScreen = ScreenController.holder.onShow()
+            mainActivity.firstResume = false
+            val currentScreen = ScreenController.supportsFlavor
             if (currentScreen) {
                 // Only show the loading state if the page is still not finished after a delay
                 mainActivity.scheduler.schedule(Runnable {
-                    if (!mainActivity.isFirstResume) {
-                        ThreadDispatcher.instance.runOnMain {
-                            FlavorServices.instance.orderService.showLoading()
+                    if (!mainActivity.firstResume) {
+                        ThreadDispatcher.runOnMain {
+                            FlavorServices.ORDER_SERVICE.onShow()
                         }
                     }
                 }, 1500, TimeUnit.MILLISECONDS)
@@ -181,7 +181,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
         }
         // Reset at every page start, so onPageFinished shows the WebView unless onReceivedError
         // sets this again before the page finishes.
-        mainActivity.isPendingRefresh = false
+        mainActivity.pendingRefresh = false
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -189,8 +189,8 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
         val errorCode = error.errorCode
         // Errors are acted on only in the foreground and only for hosts whose name contains the
         // base host (a substring test, unlike isBaseHost). Everything else is just logged below.
-        if (AppLifecycleTracker.instance.state == AppState.FOREGROUND && "${request.url.host}".contains(
-                CustomerConfig.baseHost()
+        if (AppLifecycleTracker.state == AppState.FOREGROUND && "${request.url.host}".contains(
+                CustomerConfig.host
             )
         ) {
             // Only connection-type failures hide the page. Other error codes leave the WebView
@@ -199,22 +199,22 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                 || errorCode == WebViewClient.ERROR_REDIRECT_LOOP || errorCode == WebViewClient.ERROR_CONNECT
             ) {
                 mainActivity.webView.visibility = View.INVISIBLE
-                toggleTabBarVisibility(mainActivity, false, true)
-                FlavorServices.instance.menuRepository.setErrorVisible(true)
+                mainActivity.toggleTabBarVisibility(false, true)
+                FlavorServices.MENU_REPOSITORY.setOfflineVisible(true)
                 // onPageFinished reads this to keep the WebView invisible and the error view
                 // shown.
-                mainActivity.isPendingRefresh = true
+                mainActivity.pendingRefresh = true
             }
         }
 
         // Logged for every error, whatever the state or host.
-        FunctionLogger.log("onReceivedError", ReceivedErrorParams(errorCode, request, error))
+        FunctionLogger.logCall("onReceivedError", ReceivedErrorParams(errorCode, request, error))
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        FunctionLogger.log("onReceivedSslError", SslErrorParams(error))
+        FunctionLogger.logCall("onReceivedSslError", SslErrorParams(error))
 
-        StoreAdapter.crashReporter().recordException(
+        StoreAdapter.createLogger().reportException(
             Exception(
                 String.format(
                     Locale.getDefault(),
@@ -226,7 +226,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             )
         )
 
-        ThreadDispatcher.instance.runOnMain {
+        ThreadDispatcher.runOnMain {
             if ("prdSampleStore".lowercase(Locale.ROOT).contains("prd")) {
                 Toast.makeText(
                     mainActivity.hostContext,
@@ -269,10 +269,10 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             // Custom payment scheme URLs are rebuilt as https on the base host and loaded in this
             // WebView, with the redirect flagged first.
             scheme == mainActivity.resources.getString(R.string.custom_payment_scheme) -> {
-                val params = CustomerConfig.baseHost()
+                val params = CustomerConfig.host
                 val newUrl =
-                    UrlResolver.instance.buildHttpsUrl(requestUrl, params)
-                PaymentRedirectState.instance.setPaymentRedirect()
+                    UrlResolver.buildHttpsUrl(requestUrl, params)
+                PaymentRedirectState.setPaymentRedirect()
                 mainActivity.webView.loadUrl(newUrl)
                 true
             }
@@ -288,7 +288,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                     if (paymentHost.isNotEmpty() && host.lowercase(Locale.ROOT).contains(paymentHost)) {
                         mainActivity.webViewMessageHandler.openExternalUrl(requestUrl.toString())
                     } else {
-                        CustomTabLauncher.instance.openCustomTab(urlStr, view.context)
+                        CustomTabLauncher.openCustomTab(urlStr, view.context)
                     }
                     return true
                 }
@@ -323,7 +323,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
      * matches but "badexample.com" does not, because of the leading dot.
      */
     private fun isBaseHost(host: String): Boolean {
-        val base = CustomerConfig.baseHost().lowercase(Locale.ROOT)
+        val base = CustomerConfig.host.lowercase(Locale.ROOT)
         val candidate = host.lowercase(Locale.ROOT)
         return candidate == base || candidate.endsWith(".$base")
     }
@@ -356,7 +356,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             )
             put(
                 "activityState",
-                AppLifecycleTracker.instance.state.toString()
+                AppLifecycleTracker.state.toString()
             )
         }
     }

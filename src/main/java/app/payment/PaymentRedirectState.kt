@@ -6,7 +6,7 @@ object PaymentRedirectState {
     /**
      * Read once, when this object is first accessed; later repository changes are not picked up.
      */
-    private val enabled = FlavorServices.getCartRepository().isEnabled()
+    private val enabled = FlavorServices.CART_REPOSITORY.isLocked()
 
     /**
      * Starts as NORMAL and returns to it through resetMode.

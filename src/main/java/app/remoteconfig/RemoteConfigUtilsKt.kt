@@ -1,15 +1,15 @@
 package app.remoteconfig
 
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import u7.a_2
-import y7.f_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-fun a_2.getRemoteConfig(): FirebaseRemoteConfig =
+fun Firebase.getRemoteConfig(): FirebaseRemoteConfig =
     FirebaseRemoteConfig.getInstance()
 
 /**
- * Applies init to a new f_2.b_2, then returns the result of its c().
+ * Applies init to a new FirebaseRemoteConfigSettings.Builder, then returns the result of its build().
  */
-fun createRemoteConfigSettings(init: f_2.b_2.() -> Unit): f_2 {
-    return f_2.b_2().apply { init() }.c()
+fun createRemoteConfigSettings(init: FirebaseRemoteConfigSettings.Builder.() -> Unit): FirebaseRemoteConfigSettings {
+    return FirebaseRemoteConfigSettings.Builder().apply { init() }.build()
 }

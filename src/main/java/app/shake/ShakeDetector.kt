@@ -10,18 +10,18 @@ import kotlin.math.sqrt
 internal class ShakeDetector : SensorEventListener {
     private var listener: OnShakeListener? = null
     fun setListener(listener: OnShakeListener?) {
-        if (CrashShield.isObjectCrashing(this)) {
+        if (CrashShield.isTracked(this)) {
             return
         }
         try {
             this.listener = listener
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShield.reportCrash(e, this)
         }
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        if (CrashShield.isObjectCrashing(this)) {
+        if (CrashShield.isTracked(this)) {
             return
         }
         try {
@@ -43,7 +43,7 @@ internal class ShakeDetector : SensorEventListener {
                 }
             }
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShield.reportCrash(e, this)
         }
     }
 
@@ -51,12 +51,12 @@ internal class ShakeDetector : SensorEventListener {
      * Accuracy changes are ignored.
      */
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (CrashShield.isObjectCrashing(this)) {
+        if (CrashShield.isTracked(this)) {
             return
         }
         try {
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShield.reportCrash(e, this)
         }
     }
 

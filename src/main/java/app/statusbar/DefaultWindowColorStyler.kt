@@ -15,7 +15,7 @@ class DefaultWindowColorStyler : WindowColorStyler {
 
 
     override fun applyInitialNavigationColor(window: WeakReference<Window>) {
-        val flavor = CustomerConfig.ConsumerAppFlavor.current()
+        val flavor = CustomerConfig.ConsumerAppFlavor.detect()
         // Only these two flavors set an initial navigation bar color; other flavors keep the
         // theme's bars.
         if (flavor == CustomerConfig.ConsumerAppFlavor.preNewYorkPizzaDE || flavor == CustomerConfig.ConsumerAppFlavor.prdNewYorkPizzaDE) {
@@ -110,12 +110,15 @@ class DefaultWindowColorStyler : WindowColorStyler {
                         window.statusBarColor = colorVal
                         window.navigationBarColor = colorVal
                     }
+
+                    // No mode from the page: no bar changes.
+                    BackgroundColorMode.UNKNOWN -> {}
                 }
             }
         } catch (e: Exception) {
             // Every exception is reported rather than thrown, so a bad color string cannot crash
             // the posted main-thread task.
-            StoreAdapter.logProvider.reportException(e)
+            StoreAdapter.createLogger().reportException(e)
         }
     }
 }

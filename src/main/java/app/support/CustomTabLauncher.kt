@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import com.s4d.tre.prd.R
-import m.a_2
-import m.d_2
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
 
 object CustomTabLauncher {
     fun openCustomTab(url: String, context: Context) {
         // Create the intent builder
-        val intentBuilder = d_2.a_2()
+        val intentBuilder = CustomTabsIntent.Builder()
 
         // Set the color scheme
         val toolbarColor =
@@ -19,18 +19,18 @@ object CustomTabLauncher {
         // On API 31 and above, the toolbar color is passed through color scheme parameters; older
         // versions set main_color on the intent builder directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val colorSchemeBuilder = a_2.a_3()
-            colorSchemeBuilder.b(toolbarColor)
-            val colorSchemeParams = colorSchemeBuilder.a()
+            val colorSchemeBuilder = CustomTabColorSchemeParams.Builder()
+            colorSchemeBuilder.setToolbarColor(toolbarColor)
+            val colorSchemeParams = colorSchemeBuilder.build()
 
-            intentBuilder.b(colorSchemeParams)
+            intentBuilder.setDefaultColorSchemeParams(colorSchemeParams)
         } else {
             // For devices running Android 11 (API level 30) or below
-            intentBuilder.e(toolbarColor)
+            intentBuilder.setToolbarColor(toolbarColor)
         }
 
         // Launch the custom tab with the specified URL
-        val customTabsIntent = intentBuilder.a()
-        customTabsIntent.a(context, Uri.parse(url))
+        val customTabsIntent = intentBuilder.build()
+        customTabsIntent.launchUrl(context, Uri.parse(url))
     }
 }

@@ -1,26 +1,26 @@
 package app.support
 
 import android.util.Log
-import b8.e_2
+import com.google.gson.Gson
 import java.util.HashMap
 import dalvarix.consumerapp.Constants
 import dalvarix.consumerapp.CustomerConfig
 
 class FunctionLogger {
     companion object FunctionLoggerCompanion {
-        fun logCall(functionName: String, parameters: HashMap<String, String>) {
+        fun logCall(functionName: String, parameters: Map<out String?, String?>) {
             // When logging is disabled, this returns before any serialization or logging.
-            if (CustomerConfig.isLoggingDisabled()) {
+            if (CustomerConfig.isProduction) {
                 return;
             }
 
-            val gson = e_2()
-            val jsonParams = gson.s(parameters, HashMap::class.java)
+            val gson = Gson()
+            val jsonParams = gson.toJson(parameters, HashMap::class.java)
 
             // Info-level line tagged with the configured key prefix, e.g. "Function: Debouncer
             // debounce, Parameters: {...}".
             Log.i(
-                Constants.getKeyPrefix(),
+                Constants.keyPrefix,
                 String.format("Function: %s, Parameters: %s", functionName, jsonParams)
             )
         }

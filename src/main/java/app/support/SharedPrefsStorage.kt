@@ -52,8 +52,8 @@ class SharedPrefsStorage : KeyValueStorage {
     }
 
     private fun getPreferences(): SharedPreferences {
-        val mainContext = ConsumerApp.getMainApplicationContext()
+        val mainContext = ConsumerApp.mainApplicationContext
 
-        return mainContext.getSharedPreferences(ConsumerApp.getSharedPreferencesName(), Context.MODE_PRIVATE)
+        return mainContext.getSharedPreferences(ConsumerApp.sharedPreferencesName, Context.MODE_PRIVATE)
     }
 }

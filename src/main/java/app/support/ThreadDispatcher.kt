@@ -6,7 +6,7 @@ import dalvarix.consumerapp.ConsumerApp
 
 object ThreadDispatcher {
     fun runOnBackground(func: Runnable) {
-        ConsumerApp.getWorkerExecutor().execute(func)
+        ConsumerApp.workerExecutor.execute(func)
     }
 
     fun runOnMain(func: Runnable) {

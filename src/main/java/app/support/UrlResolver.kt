@@ -7,7 +7,7 @@ object UrlResolver {
     fun resolveDeepLink(
         url: Uri,
         associatedDomain: String,
-        mainHost: String = CustomerConfig.getMainHost(),
+        mainHost: String = CustomerConfig.host,
     ): String? {
         val path = url.path.orEmpty()
 
@@ -18,7 +18,7 @@ object UrlResolver {
 
         // An empty or root path goes to the fallback URL, and any query is dropped.
         if (path.isEmpty() || path == "/") {
-            return CustomerConfig.getFallbackUrl()
+            return CustomerConfig.baseUrl
         }
 
         val normalizedPath = if (path.startsWith("/") || mainHost.endsWith("/")) {
@@ -39,7 +39,7 @@ object UrlResolver {
     /**
      * Same rewriting as resolveDeepLink, with no domain check and no root fallback.
      */
-    fun buildHttpsUrl(url: Uri, mainHost: String = CustomerConfig.getMainHost()): String {
+    fun buildHttpsUrl(url: Uri, mainHost: String = CustomerConfig.host): String {
         val path = url.path.orEmpty()
 
         val normalizedPath = if (path.startsWith("/") || mainHost.endsWith("/")) {

@@ -6,6 +6,6 @@ internal object PropertyFlags {
      * Absent keys give default; any text other than "true", ignoring case, gives false.
      */
     fun getBooleanProperty(key: String, default: Boolean): Boolean =
-        SystemPropertyReader.getProperty(key)?.toBoolean() ?: default
+        SystemProps.getSystemProperty(key)?.toBoolean() ?: default
 
 }

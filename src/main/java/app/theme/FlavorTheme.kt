@@ -7,7 +7,7 @@ import com.s4d.tre.prd.R
 import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
 
 /**
- * Every getter calls ConsumerAppFlavor.current() on each read, so nothing is cached.
+ * Every getter calls ConsumerAppFlavor.detect() on each read, so nothing is cached.
  */
 object FlavorTheme {
 
@@ -17,7 +17,7 @@ object FlavorTheme {
      */
     @get:FontRes
     val headingFont: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI, ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI, ConsumerAppFlavor.prdApacheNI,
             ConsumerAppFlavor.preTrentaPizza, ConsumerAppFlavor.prdTrentaPizza -> R.font.roboto_regular
@@ -37,7 +37,7 @@ object FlavorTheme {
      */
     @get:FontRes
     val bodyFont: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI, ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI, ConsumerAppFlavor.prdApacheNI,
             ConsumerAppFlavor.preTrentaPizza, ConsumerAppFlavor.prdTrentaPizza,
@@ -53,7 +53,7 @@ object FlavorTheme {
 
     @get:FontRes
     val boldFont: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.preApacheRoI, ConsumerAppFlavor.prdApacheRoI,
             ConsumerAppFlavor.preApacheNI, ConsumerAppFlavor.prdApacheNI,
             ConsumerAppFlavor.preTrentaPizza, ConsumerAppFlavor.prdTrentaPizza -> R.font.oswald_bold
@@ -72,7 +72,7 @@ object FlavorTheme {
      * for the rest.
      */
     val largeTextSize: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.prePizzaHutMX, ConsumerAppFlavor.prdPizzaHutMX,
             ConsumerAppFlavor.prePizzaHutES, ConsumerAppFlavor.prdPizzaHutES,
             ConsumerAppFlavor.qaPizzaHutES -> 24
@@ -85,7 +85,7 @@ object FlavorTheme {
      * Only the open_sans flavors drop to 14.
      */
     val mediumTextSize: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.prePizzaHutMX, ConsumerAppFlavor.prdPizzaHutMX,
             ConsumerAppFlavor.prePizzaHutES, ConsumerAppFlavor.prdPizzaHutES,
             ConsumerAppFlavor.qaPizzaHutES -> 14
@@ -96,7 +96,7 @@ object FlavorTheme {
      * The flavors sized 24 and 30 in largeTextSize both get 13 here; all others get 15.
      */
     val smallTextSize: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.prePizzaHutMX, ConsumerAppFlavor.prdPizzaHutMX,
             ConsumerAppFlavor.prePizzaHutES, ConsumerAppFlavor.prdPizzaHutES,
             ConsumerAppFlavor.qaPizzaHutES, ConsumerAppFlavor.preTelePizzaES,
@@ -119,7 +119,7 @@ object FlavorTheme {
      * The open_sans flavors get 0; every other flavor, including new ones, gets 60.
      */
     val topInset: Int
-        get() = when (ConsumerAppFlavor.current()) {
+        get() = when (ConsumerAppFlavor.detect()) {
             ConsumerAppFlavor.prePizzaHutMX, ConsumerAppFlavor.prdPizzaHutMX,
             ConsumerAppFlavor.prePizzaHutES, ConsumerAppFlavor.prdPizzaHutES,
             ConsumerAppFlavor.qaPizzaHutES -> 0

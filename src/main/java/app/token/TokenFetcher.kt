@@ -6,16 +6,16 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 internal class TokenFetcher: TokenRequester {
     private fun reportFailure(resultCallback: ResultCallback<TokenResult, TokenException>, ex: Exception) {
-        resultCallback.onFailure(TokenException(ex.message ?: "requestInstallationToken Failed", ex))
+        resultCallback.onError(TokenException(ex.message ?: "requestInstallationToken Failed", ex))
     }
 
     private fun reportCancelled(resultCallback: ResultCallback<TokenResult, TokenException>) {
-        resultCallback.onFailure(TokenException("requestInstallationToken Cancelled"))
+        resultCallback.onError(TokenException("requestInstallationToken Cancelled"))
     }
 
     private fun reportComplete(resultCallback: ResultCallback<TokenResult, TokenException>, task: Task<*>) {
         if (!task.isSuccessful) {
-            resultCallback.onFailure(TokenException(task.exception?.message ?: "requestInstallationToken Failed", task.exception))
+            resultCallback.onError(TokenException(task.exception?.message ?: "requestInstallationToken Failed", task.exception))
             return
         }
 
@@ -37,7 +37,7 @@ internal class TokenFetcher: TokenRequester {
                 .addOnCanceledListener { reportCancelled(resultCallback) }
                 .addOnCompleteListener { task -> reportComplete(resultCallback, task) }
         } catch (ex: Exception) {
-            resultCallback.onFailure(TokenException(ex.message ?: "requestInstallationToken Failed", ex))
+            resultCallback.onError(TokenException(ex.message ?: "requestInstallationToken Failed", ex))
         }
     }
 }

@@ -16,15 +16,16 @@ import dalvarix.consumerapp.web_bridge.lib.ConsumerAppInitProperties
 import dalvarix.consumerapp.web_bridge.lib.HapticFeedbackType
 import dalvarix.consumerapp.web_bridge.lib.LoginProvider
 import dalvarix.consumerapp.web_bridge.lib.TokenProvider
+import webbridge.WebViewHandlerListener
 
-class WebViewMessageHandler(val context: Context, private val listener: BridgeListener) {
+class WebViewMessageHandler(val context: Context, private val listener: WebViewHandlerListener) {
 
 
     // WEB_BRIDGE
     @JavascriptInterface
     fun openExternalUrl(url: String)
     {
-        FunctionLogger.log("WebViewMessageHandler openExternalUrl", OpenExternalUrlParams(url))
+        FunctionLogger.logCall("WebViewMessageHandler openExternalUrl", OpenExternalUrlParams(url))
         listener.openExternalUrl(url)
     }
 
@@ -32,7 +33,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun setBackgroundColor(backgroundColor: String, mode: Int)
     {
-         FunctionLogger.log("WebViewMessageHandler setBackgroundColor", SetBackgroundColorParams(backgroundColor, mode))
+         FunctionLogger.logCall("WebViewMessageHandler setBackgroundColor", SetBackgroundColorParams(backgroundColor, mode))
         listener.setBackgroundColor(backgroundColor, BackgroundColorMode.Companion.valueOf(mode))
     }
 
@@ -41,7 +42,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     fun storeUserData(token: String, providerId: Int, externalUserId: String?)
     {
         val provider = LoginProvider.Companion.valueOf(providerId)
-        FunctionLogger.log("WebViewMessageHandler storeUserData", StoreUserDataParams(token, provider, externalUserId))
+        FunctionLogger.logCall("WebViewMessageHandler storeUserData", StoreUserDataParams(token, provider, externalUserId))
 
         // the web side may send the literal strings "undefined" or "null" instead of no id
         var externalUserIdToSave = externalUserId
@@ -65,7 +66,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun logEvent(eventId: Int, eventParams: String)
     {
-         FunctionLogger.log("WebViewMessageHandler logEvent", LogEventParams(eventId, eventParams))
+         FunctionLogger.logCall("WebViewMessageHandler logEvent", LogEventParams(eventId, eventParams))
         listener.logEvent(AnalyticEvent.Companion.valueOf(eventId), eventParams)
     }
 
@@ -74,7 +75,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @Throws(IOException::class)
     fun startExternalLogin(loginProviderId: Int)
     {
-    FunctionLogger.log("WebViewMessageHandler startExternalLogin", StartExternalLoginParams(loginProviderId))
+    FunctionLogger.logCall("WebViewMessageHandler startExternalLogin", StartExternalLoginParams(loginProviderId))
         val loginProvider = LoginProvider.Companion.valueOf(loginProviderId)
         listener.startExternalLogin(loginProvider)
     }
@@ -83,7 +84,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun showLoader()
     {
-        FunctionLogger.log("WebViewMessageHandler showLoader", ShowLoaderParams())
+        FunctionLogger.logCall("WebViewMessageHandler showLoader", ShowLoaderParams())
         ThreadDispatcher.runOnMain {
             listener.showLoader()
         }
@@ -93,7 +94,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun hideLoader()
     {
-        FunctionLogger.log("WebViewMessageHandler hideLoader", HideLoaderParams())
+        FunctionLogger.logCall("WebViewMessageHandler hideLoader", HideLoaderParams())
         ThreadDispatcher.runOnMain {
             listener.hideLoader()
         }
@@ -103,7 +104,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun removeCookie(cookieName: String)
     {
-        FunctionLogger.log("WebViewMessageHandler removeCookie", RemoveCookieParams())
+        FunctionLogger.logCall("WebViewMessageHandler removeCookie", RemoveCookieParams())
         listener.removeCookie(cookieName)
     }
 
@@ -112,7 +113,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     fun userLoggedOut(providerId: Int)
     {
         listener.userLoggedOut(LoginProvider.Companion.valueOf(providerId))
-        FunctionLogger.log("WebViewMessageHandler userLoggedOut", UserLoggedOutParams())
+        FunctionLogger.logCall("WebViewMessageHandler userLoggedOut", UserLoggedOutParams())
         AccountStore.clearLogin(context, object: BooleanCallback<Boolean>{
             override fun onResult(value: Boolean) {
                 if (!value) {
@@ -128,7 +129,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun userLoggedIn()
     {
-        FunctionLogger.log("WebViewMessageHandler userLoggedIn", UserLoggedInParams())
+        FunctionLogger.logCall("WebViewMessageHandler userLoggedIn", UserLoggedInParams())
         ThreadDispatcher.runOnMain {
             listener.userLoggedIn()
         }
@@ -138,7 +139,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun openAppReview()
     {
-        FunctionLogger.log("WebViewMessageHandler openAppReview", OpenAppReviewParams())
+        FunctionLogger.logCall("WebViewMessageHandler openAppReview", OpenAppReviewParams())
         ThreadDispatcher.runOnMain {
             listener.openAppReview()
         }
@@ -148,7 +149,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun addBadge(badgeNumber: Int)
     {
-        FunctionLogger.log("WebViewMessageHandler addBadge", hashMapOf("badgeNumber" to badgeNumber.toString()))
+        FunctionLogger.logCall("WebViewMessageHandler addBadge", hashMapOf("badgeNumber" to badgeNumber.toString()))
         listener.addBadge(badgeNumber)
     }
 
@@ -156,7 +157,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun clearBadge()
     {
-        FunctionLogger.log("WebViewMessageHandler clearBadge", hashMapOf())
+        FunctionLogger.logCall("WebViewMessageHandler clearBadge", hashMapOf())
         listener.clearBadge()
     }
 
@@ -164,7 +165,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun requestLocation()
     {
-        FunctionLogger.log("WebViewMessageHandler requestLocation", RequestLocationParams())
+        FunctionLogger.logCall("WebViewMessageHandler requestLocation", RequestLocationParams())
         listener.requestLocation()
     }
 
@@ -172,14 +173,14 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun openAppSettings()
     {
-        FunctionLogger.log("WebViewMessageHandler openAppSettings", hashMapOf())
+        FunctionLogger.logCall("WebViewMessageHandler openAppSettings", hashMapOf())
         listener.openAppSettings()
     }
 
     // WEB_BRIDGE
     @JavascriptInterface
     fun refreshPaymentRedirectScheme() {
-        FunctionLogger.log("WebViewMessageHandler refreshPaymentRedirectScheme", hashMapOf())
+        FunctionLogger.logCall("WebViewMessageHandler refreshPaymentRedirectScheme", hashMapOf())
         listener.refreshPaymentRedirectScheme()
     }
 
@@ -187,7 +188,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun openRegisterModal(webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler openRegisterModal", OpenRegisterModalParams())
+        FunctionLogger.logCall("WebViewMessageHandler openRegisterModal", OpenRegisterModalParams())
 
         val methodName = ::openRegisterModal.name
         val function = "window.S4DWebBridge().$methodName();"
@@ -199,7 +200,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun openLoginModal(webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler openLoginModal", OpenLoginModalParams())
+        FunctionLogger.logCall("WebViewMessageHandler openLoginModal", OpenLoginModalParams())
 
         val methodName = ::openLoginModal.name
         val function = "window.S4DWebBridge().$methodName();"
@@ -211,7 +212,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun notifyError(title: String?, message: String?)
     {
-        FunctionLogger.log("WebViewMessageHandler notifyError", NotifyErrorParams(title, message))
+        FunctionLogger.logCall("WebViewMessageHandler notifyError", NotifyErrorParams(title, message))
         ThreadDispatcher.runOnMain {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
@@ -221,7 +222,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun hapticFeedback(hapticTypeId: Int)
     {
-        FunctionLogger.log("WebViewMessageHandler hapticFeedback", HapticFeedbackParams(hapticTypeId))
+        FunctionLogger.logCall("WebViewMessageHandler hapticFeedback", HapticFeedbackParams(hapticTypeId))
         listener.hapticFeedback(HapticFeedbackType.Companion.valueOf(hapticTypeId))
     }
 
@@ -229,21 +230,21 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     @JavascriptInterface
     fun toggleTabBar(show: Boolean)
     {
-        FunctionLogger.log("WebViewMessageHandler toggleTabBar", hashMapOf("show" to show.toString()))
+        FunctionLogger.logCall("WebViewMessageHandler toggleTabBar", hashMapOf("show" to show.toString()))
         listener.toggleTabBar(show)
     }
 
     // SYSTEM_BRIDGE
     fun injectInitProperties(properties: ConsumerAppInitProperties, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler injectInitProperties",  hashMapOf("properties" to properties.encodeToJsonString()))
+        FunctionLogger.logCall("WebViewMessageHandler injectInitProperties",  hashMapOf("properties" to properties.encodeToJsonString()))
         webView.evaluateJavascript("window.ConsumerAppInfo = ${properties.encodeToJsonString()}", null)
     }
 
     // SYSTEM_BRIDGE
     fun logInUser(token: String?, provider: LoginProvider, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler logInUser", LogInUserParams(token, provider))
+        FunctionLogger.logCall("WebViewMessageHandler logInUser", LogInUserParams(token, provider))
 
         val methodName = ::logInUser.name
         val function = "window.S4DWebBridge().$methodName(\"%s\",%o);"
@@ -252,9 +253,9 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     }
 
     // SYSTEM_BRIDGE
-    fun storeDeviceTokens(installationId: String?, uniqueInstallationId: String?, tokenProvider: TokenProvider, webView: WebView)
+    fun storeDeviceTokens(installationId: String?, uniqueInstallationId: String?, tokenProvider: TokenProvider?, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler storeDeviceTokens", StoreDeviceTokensParams(installationId, uniqueInstallationId, tokenProvider))
+        FunctionLogger.logCall("WebViewMessageHandler storeDeviceTokens", StoreDeviceTokensParams(installationId, uniqueInstallationId, tokenProvider))
 
         val methodName = ::storeDeviceTokens.name
         var function = "window.S4DWebBridge().$methodName(\"%s\",\"%s\");"
@@ -269,7 +270,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     // SYSTEM_BRIDGE
     fun gpsPermissionStatus(granted: Boolean, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler gpsPermissionStatus", hashMapOf("granted" to granted.toString()))
+        FunctionLogger.logCall("WebViewMessageHandler gpsPermissionStatus", hashMapOf("granted" to granted.toString()))
 
         val methodName = ::gpsPermissionStatus.name
         val function = "window.S4DWebBridge().$methodName($granted);"
@@ -280,7 +281,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     // SYSTEM_BRIDGE
     fun userLocation(latitude: Double, longitude: Double, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler userLocation", hashMapOf("latitude" to latitude.toString(), "longitude" to longitude.toString()))
+        FunctionLogger.logCall("WebViewMessageHandler userLocation", hashMapOf("latitude" to latitude.toString(), "longitude" to longitude.toString()))
 
         val methodName = ::userLocation.name
         val function = "window.S4DWebBridge().$methodName($latitude,$longitude);"
@@ -290,7 +291,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     // SYSTEM_BRIDGE
     fun userLocationFailed(permissionsFailed: Boolean, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler userLocationFailed", UserLocationFailedParams(permissionsFailed))
+        FunctionLogger.logCall("WebViewMessageHandler userLocationFailed", UserLocationFailedParams(permissionsFailed))
 
         val methodName = ::userLocationFailed.name
         val function = "window.S4DWebBridge().$methodName($permissionsFailed);"
@@ -301,7 +302,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     // SYSTEM_BRIDGE
     fun paymentRedirectScheme(customPaymentScheme: String, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler paymentRedirectScheme", PaymentRedirectParams(customPaymentScheme))
+        FunctionLogger.logCall("WebViewMessageHandler paymentRedirectScheme", PaymentRedirectParams(customPaymentScheme))
 
         val methodName = ::paymentRedirectScheme.name
         val function = "window.S4DWebBridge().$methodName(\"%s\");"
@@ -312,7 +313,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     // SYSTEM_BRIDGE
     fun externalUserLoggedIn(accessToken: String, loginProvider: LoginProvider, webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler externalUserLoggedIn", LoginParams(accessToken, loginProvider))
+        FunctionLogger.logCall("WebViewMessageHandler externalUserLoggedIn", LoginParams(accessToken, loginProvider))
 
         val methodName = ::externalUserLoggedIn.name
         val function = "window.S4DWebBridge().$methodName(\"$accessToken\",${LoginProvider.Companion.rawValue(loginProvider)});"
@@ -323,7 +324,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     // SYSTEM_BRIDGE
     fun externalUserTokenRevoked(webView: WebView)
     {
-        FunctionLogger.log("WebViewMessageHandler externalUserTokenRevoked", TokenRevokedParams())
+        FunctionLogger.logCall("WebViewMessageHandler externalUserTokenRevoked", TokenRevokedParams())
 
         val methodName = ::externalUserTokenRevoked.name
         val function = "window.S4DWebBridge().$methodName();"
@@ -339,8 +340,8 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
         }
     }
 
-    private class StoreDeviceTokensParams(installationId: String?, uniqueInstallationId: String?, tokenProvider: TokenProvider) :
-        HashMap<String, String>() {
+    private class StoreDeviceTokensParams(installationId: String?, uniqueInstallationId: String?, tokenProvider: TokenProvider?) :
+        HashMap<String, String?>() {
         init {
             put("installationId", installationId)
             put("uniqueInstallationId", uniqueInstallationId)
@@ -426,7 +427,7 @@ class WebViewMessageHandler(val context: Context, private val listener: BridgeLi
     }
 
     private class NotifyErrorParams(title: String?, message: String?) :
-        HashMap<String, String>() {
+        HashMap<String, String?>() {
         init {
             put("title", title)
             put("message", message)

@@ -9,14 +9,14 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.cards.CardAdapter
-import app.onboarding.ActionListener
-import app.onboarding.ListItem
 import app.support.ThreadDispatcher
 import com.google.android.material.button.MaterialButton
 import com.s4d.tre.prd.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import dalvarix.consumerapp.CustomerConfig
 import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
+import welcome.ActionListener
+import welcome.ListItem
 
 /** Fragment which is hosting welcome screen views. */
 class WelcomeFragment : Fragment() {
@@ -30,7 +30,7 @@ class WelcomeFragment : Fragment() {
         fun getPages(context: Context): List<ListItem> {
             // Only these flavors get pages. Any other flavor gets an empty list, so the first next
             // tap finishes at once.
-            return when (CustomerConfig.ConsumerAppFlavor.current()) {
+            return when (CustomerConfig.ConsumerAppFlavor.detect()) {
                 ConsumerAppFlavor.qaPizzaHutES,
                 ConsumerAppFlavor.prePizzaHutES,
                 ConsumerAppFlavor.prdPizzaHutES,
@@ -79,7 +79,7 @@ class WelcomeFragment : Fragment() {
     private lateinit var viewPager: ViewPager2
 
     private fun notifyFinished() {
-        listener?.onFinished()
+        listener?.onAction()
     }
 
     private fun setupViews(view: View) {
@@ -100,7 +100,7 @@ class WelcomeFragment : Fragment() {
                 if (currentPage < (adapter.itemCount - 1)) {
                     viewPager.setCurrentItem(currentPage + 1, true)
                     skipButton?.visibility = View.VISIBLE
-                    nextButton?.text = this@WelcomeFragment.W(R.string.welcome_screen_pager_next)
+                    nextButton?.text = this@WelcomeFragment.getString(R.string.welcome_screen_pager_next)
                 } else {
                     notifyFinished()
                 }
@@ -115,16 +115,16 @@ class WelcomeFragment : Fragment() {
 
         // On the last position skip is hidden and the label changes, also when the page is reached
         // by swiping rather than the next button.
-        viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 ThreadDispatcher.runOnMain {
                     if (position == (adapter.itemCount - 1)) {
                         skipButton?.visibility = View.INVISIBLE
                         nextButton?.text = "Empezar"
                     } else {
                         skipButton?.visibility = View.VISIBLE
-                        nextButton?.text = this@WelcomeFragment.W(R.string.welcome_screen_pager_next)
+                        nextButton?.text = this@WelcomeFragment.getString(R.string.welcome_screen_pager_next)
                     }
                 }
             }

@@ -1,28 +1,27 @@
 package app.welcome
 
 import androidx.fragment.app.FragmentManager
-import app.onboarding.ActionListener
-import app.onboarding.FontHost
+import welcome.ActionListener
+import welcome.FontHost
 
 /** [FontHost] implementation hosting `WelcomeFragment`. */
 class WelcomeFragmentHost : FontHost {
 
     /**
-     * show and setListener use this one instance, so the listener reaches the fragment whichever
+     * showIn and setListener use this one instance, so the listener reaches the fragment whichever
      * is called first.
      */
     private val fragment = WelcomeFragment()
 
-    override fun show(fragmentManager: FragmentManager, containerViewResId: Int) {
+    override fun showIn(fragmentManager: FragmentManager, containerViewResId: Int) {
         val transaction = fragmentManager.beginTransaction()
-        transaction.m(containerViewResId, fragment)
-        transaction.f()
+        transaction.replace(containerViewResId, fragment)
+        transaction.commit()
     }
 
     override fun setListener(listener: ActionListener) {
         fragment.setListener(listener)
     }
 
-    override val isCancelable: Boolean
-        get() = false
+    override fun isLocked(): Boolean = false
 }

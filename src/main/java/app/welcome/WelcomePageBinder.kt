@@ -1,9 +1,9 @@
 package app.welcome
 
 import android.view.View
-import app.onboarding.BaseItemHolder
-import app.onboarding.ListItem
 import app.support.ScaleCalculator
+import welcome.BaseItemHolder
+import welcome.ListItem
 
 /**
  * [BaseItemHolder] for the welcome screen pages, shrinking the image and sizing the text to the screen height.
@@ -17,7 +17,7 @@ class WelcomePageBinder : BaseItemHolder() {
         val displayMetrics = context.resources.displayMetrics
         // Despite its name, this holds the screen height converted to dp, and every threshold
         // below compares against it.
-        val sw600dp = ScaleCalculator.pxToDp(displayMetrics.heightPixels, displayMetrics.density)
+        val sw600dp = ScaleCalculator.divideRounded(displayMetrics.heightPixels, displayMetrics.density)
 
         imageView()?.let { imageView ->
             val factor = when {

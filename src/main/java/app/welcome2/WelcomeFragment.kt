@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment
 import app.support.ScaleCalculator
 import com.google.android.material.button.MaterialButton
 import com.s4d.tre.prd.R
-import nb.c_2
 import welcome.ActionListener
 import events.LoginClickedEvent
 import events.RegisterClickedEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Welcome screen with login, register and guest buttons. All three end in listener.onProceed().
+ * Welcome screen with login, register and guest buttons. All three end in listener.onAction().
  */
 class WelcomeFragment : Fragment() {
 
@@ -57,9 +57,9 @@ class WelcomeFragment : Fragment() {
             // written in sentence case.
             isAllCaps = WelcomeScreenController.isRegisterEnabled()
             setOnClickListener {
-                c_2.d()
-                    .l(LoginClickedEvent())
-                listener?.onProceed()
+                EventBus.getDefault()
+                    .post(LoginClickedEvent())
+                listener?.onAction()
             }
         }
 
@@ -67,9 +67,9 @@ class WelcomeFragment : Fragment() {
             text = WelcomeScreenController.registerButtonText()
             isAllCaps = WelcomeScreenController.isRegisterEnabled()
             setOnClickListener {
-                c_2.d()
-                    .l(RegisterClickedEvent())
-                listener?.onProceed()
+                EventBus.getDefault()
+                    .post(RegisterClickedEvent())
+                listener?.onAction()
             }
         }
 
@@ -77,7 +77,7 @@ class WelcomeFragment : Fragment() {
             text = WelcomeScreenController.guestButtonText()
             isAllCaps = WelcomeScreenController.isRegisterEnabled()
             // Unlike login and register, the guest button posts no click event.
-            setOnClickListener { listener?.onProceed() }
+            setOnClickListener { listener?.onAction() }
         }
 
 

@@ -18,15 +18,15 @@ class WelcomeScreenController : FontHost {
 
     override fun showIn(fragmentManager: FragmentManager, resId: Int) {
         fragmentManager.beginTransaction()
-            .m(resId, welcomeFragment)
-            .f()
+            .replace(resId, welcomeFragment)
+            .commit()
     }
 
     override fun setListener(listener: ActionListener) {
         welcomeFragment.setListener(listener)
     }
 
-    override fun isGuestAllowed(): Boolean = true
+    override fun isLocked(): Boolean = true
 
     companion object {
         /**
@@ -34,25 +34,25 @@ class WelcomeScreenController : FontHost {
          * flavor falls to the Spanish defaults.
          */
         fun isRegisterEnabled(): Boolean =
-            when (ConsumerAppFlavor.current()) {
+            when (ConsumerAppFlavor.detect()) {
                 ConsumerAppFlavor.prdTelePizzaPT -> false
                 else -> true
             }
 
         fun loginButtonText(): String =
-            when (ConsumerAppFlavor.current()) {
+            when (ConsumerAppFlavor.detect()) {
                 ConsumerAppFlavor.prdTelePizzaPT -> "Iniciar sessão"
                 else -> "INICIAR SESIÓN"
             }
 
         fun registerButtonText(): String =
-            when (ConsumerAppFlavor.current()) {
+            when (ConsumerAppFlavor.detect()) {
                 ConsumerAppFlavor.prdTelePizzaPT -> "Registar-te"
                 else -> "REGISTRARSE"
             }
 
         fun guestButtonText(): String =
-            when (ConsumerAppFlavor.current()) {
+            when (ConsumerAppFlavor.detect()) {
                 ConsumerAppFlavor.prdTelePizzaPT -> "Continuar sem registrar-te"
                 else -> "PIDE SIN REGISTRARTE"
             }

@@ -38,10 +38,10 @@ class ConsumerApp : Application() {
         // default bus exists throws.
         EventBus.builder().addIndex(ConsumerAppBusIndex()).installDefaultEventBus()
         // Only the pre flavor has this setting enabled
-        val settingsKeys = object : GlobalEnvSettingsKeys() {
+        val settingsKeys = object : GlobalEnvSettingsKeys {
             // True only for the pre flavor; the same value is logged below as
             // remoteConfigFetchAfterStartup.
-            override fun isEnabled() = CustomerConfig.ConsumerAppFlavor.current().let {
+            override fun isEnabled() = CustomerConfig.ConsumerAppFlavor.detect().let {
                 return@let when (it) {
                     CustomerConfig.ConsumerAppFlavor.preConsumerApp -> true
                     else -> false
@@ -51,12 +51,12 @@ class ConsumerApp : Application() {
 
         // Companion lateinit properties throw if read before this assignment runs.
         mainApplicationContext = applicationContext
-        GlobalEnvSettings.register(mainApplicationContext, settingsKeys)
+        GlobalEnvSettings.init(mainApplicationContext, settingsKeys)
 
         // For package "a.b" this gives "a.bPreferences".
         sharedPreferencesName = "$packageName" + "Preferences"
 
-        FunctionLogger.log(
+        FunctionLogger.logCall(
             "ConsumerApp", mapOf("DEBUG" to "false", "remoteConfigFetchAfterStartup" to "${settingsKeys.isEnabled()}")
         )
     }

@@ -86,7 +86,7 @@ class ConsumerAppMessaging : MessageReceiver {
                 })
             } catch (e: Exception) {
                 showNotification(notificationBuilder.build(), context,notificationChannel)
-                StoreAdapter.getErrorLogger().logError(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         } ?: run {
             showNotification(notificationBuilder.build(), context, notificationChannel)

@@ -149,12 +149,12 @@ internal class CustomerConfig {
          */
         val isEnvEnabled: Boolean get() =
             if (isHms) {
-                if (GlobalEnvSettings.getInstance().enabled && GlobalEnvSettings.getInstance().allowed)
+                if (GlobalEnvSettings.requireInstance().enabled && GlobalEnvSettings.requireInstance().allowed)
                     true
                 else
-                    GlobalEnvSettings.getInstance().enabled
+                    GlobalEnvSettings.requireInstance().enabled
             } else {
-                GlobalEnvSettings.getInstance().allowed
+                GlobalEnvSettings.requireInstance().allowed
             }
 
         /**

@@ -43,30 +43,30 @@ import app.lifecycle.Debouncer
 import app.lifecycle.DualConsumer
 import app.lifecycle.LocationPermissionChecker
 import app.lifecycle.LocationPermissionChecker.LocationStatus
-import loading.OrderLoadingPolicy
+import app.loader.ScreenController
 import location.LocationCallback
-import location.LocationError
-import location.LocationResult
+import app.location.LocationError
+import app.location.LocationResult
 import app.login.LoginResult
 import app.login.SocialLogin
-import mainflow.configureWebView
-import mainflow.elevateWebViewLayers
-import mainflow.flushCookiesInBackground
-import mainflow.handleDeepLinkIntent
-import mainflow.injectPaymentRedirectScheme
-import mainflow.loadMainUrl
-import mainflow.loginWithToken
-import mainflow.openHomePage
-import mainflow.openStoreListing
-import mainflow.registerDeviceWithToken
-import mainflow.registerNetworkCallback
-import mainflow.setUpNavBar
-import mainflow.showInAppMessage
-import mainflow.showPendingPrompt
-import mainflow.startMainAppFlow
-import mainflow.toggleTabBarVisibility
+import app.mainflow.configureWebView
+import app.mainflow.elevateWebViewLayers
+import app.mainflow.flushCookiesInBackground
+import app.mainflow.handleDeepLinkIntent
+import app.mainflow.injectPaymentRedirectScheme
+import app.mainflow.loadMainUrl
+import app.mainflow.loginWithToken
+import app.mainflow.openHomePage
+import app.mainflow.openStoreListing
+import app.mainflow.registerDeviceWithToken
+import app.mainflow.registerNetworkCallback
+import app.mainflow.saveDeviceData
+import app.mainflow.setUpNavBar
+import app.mainflow.showInAppMessage
+import app.mainflow.startMainAppFlow
+import app.mainflow.toggleTabBarVisibility
 import messaging.MessagingRegistry
-import offline.OnRetryListener
+import connectivity.OnRetryListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -92,7 +92,7 @@ public class MainActivity : AppCompatActivity() {
     var pendingPrompt: TokenInfo? = null
     val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     val activityFragmentManager: FragmentManager = supportFragmentManager
-    val authHandlers: Array<SocialLogin> = CustomerConfig.createAuthHandlers()
+    val authHandlers: Array<SocialLogin> = CustomerConfig.interceptors
     /**
      * This starts true, so refreshIfForeground does nothing until something sets it to false.
      */
@@ -116,7 +116,7 @@ public class MainActivity : AppCompatActivity() {
         }
 
         if (event is DeviceTokenEvent) {
-            registerDeviceWithToken(this, event.token)
+            this.registerDeviceWithToken(event.token)
         }
 
         // Only URLs under CustomerConfig.baseUrl are loaded here. Any other OpenUrlEvent is
@@ -139,17 +139,17 @@ public class MainActivity : AppCompatActivity() {
         WebViewMessageHandler(this, object : WebViewHandlerListener() {
             override fun onOrderStarted() {
                 super.onOrderStarted()
-                FlavorServices.orderService.start()
+                FlavorServices.ORDER_SERVICE.onShow()
             }
 
             override fun onOrderEnded() {
                 super.onOrderEnded()
-                FlavorServices.orderService.stop()
+                FlavorServices.ORDER_SERVICE.onHide()
             }
 
             override fun onTabBarVisibilityChanged(visible: Boolean) {
                 super.onTabBarVisibilityChanged(visible)
-                toggleTabBarVisibility(this@MainActivity, true, visible)
+                this@MainActivity.toggleTabBarVisibility(true, visible)
             }
 
             override fun onLocationPermissionRequested() {
@@ -162,7 +162,7 @@ public class MainActivity : AppCompatActivity() {
                     LocationStatus.GRANTED -> {
                         // The 0 matches the value passed after a runtime grant, which is
                         // PackageManager.PERMISSION_GRANTED.
-                        FlavorServices.storeService.requestLocation(locationCallback, 0)
+                        FlavorServices.STORE_SERVICE.requestLocation(locationCallback, 0)
                     }
 
                     LocationStatus.DENIED -> {
@@ -195,12 +195,12 @@ public class MainActivity : AppCompatActivity() {
             private fun notifyUserLoggedIn(activity: MainActivity) {
                 // A queued prompt is shown only if the prompt service is not already showing one.
                 // Otherwise it stays in pendingPrompt.
-                if (!FlavorServices.promptService.isShowing() && activity.pendingPrompt != null) {
-                    activity.showPendingPrompt(activity.pendingPrompt!!)
+                if (!FlavorServices.MENU_REPOSITORY.isVisible && activity.pendingPrompt != null) {
+                    activity.saveDeviceData(activity.pendingPrompt!!)
                 }
 
                 if (!activity.deepLinkUrl.isNullOrEmpty()) {
-                    FunctionLogger.Companion.log(
+                    FunctionLogger.logCall(
                         "WebViewMessageHandlerListener userLoggedIn",
                         hashMapOf<String, String?>("deepLinkingURL" to activity.deepLinkUrl)
                     )
@@ -242,7 +242,7 @@ public class MainActivity : AppCompatActivity() {
 
                         it.logIn(activity, object : DualConsumer<LoginResult, AppError> {
                             override fun acceptFirst(loginResult: LoginResult) {
-                                loginWithToken(activity, loginResult.token, loginProvider)
+                                activity.loginWithToken(loginResult.token(), loginProvider)
                             }
 
                             override fun acceptSecond(loginError: AppError) {
@@ -278,8 +278,8 @@ public class MainActivity : AppCompatActivity() {
                         vibrate(this@MainActivity, hapticTypeId)
                     }
                 } catch (e: Exception) {
-                    val errorLogger = StoreAdapter.Companion.errorLogger
-                    errorLogger.log(e)
+                    val errorLogger = StoreAdapter.createLogger()
+                    errorLogger.reportException(e)
                 }
             }
 
@@ -336,7 +336,7 @@ public class MainActivity : AppCompatActivity() {
                         else -> {
                             // The ordinal is logged because the unmatched value has no dedicated
                             // branch.
-                            StoreAdapter.Companion.errorLogger.log(
+                            StoreAdapter.createLogger().reportException(
                                 Exception("HapticFeedback invalid hapticTypeId: " + hapticTypeId.ordinal)
                             )
                         }
@@ -352,7 +352,7 @@ public class MainActivity : AppCompatActivity() {
                 // A weak reference lets the tracker keep no strong hold on the window, and through
                 // it the activity.
                 val windowRef = WeakReference(this@MainActivity.window)
-                FlavorServices.tracker.applyBackground(backgroundColor, mode, windowRef)
+                FlavorServices.TRACKER.applyBackgroundColor(backgroundColor, mode, windowRef)
             }
 
             override fun onTabBadgeChanged(index: Int) {
@@ -360,7 +360,7 @@ public class MainActivity : AppCompatActivity() {
                 val activity: MainActivity = this@MainActivity
                 ThreadDispatcher.runOnMain {
                     // This touches a view, so it is posted to the main thread.
-                    activity.caTabBar.setSelectedIndex(index)
+                    activity.caTabBar.setBadge(index)
                 }
             }
 
@@ -388,7 +388,7 @@ public class MainActivity : AppCompatActivity() {
                     // of crashing.
                     startActivity(intent)
                 } catch (e: Exception) {
-                    StoreAdapter.Companion.errorLogger.log(e)
+                    StoreAdapter.createLogger().reportException(e)
                 }
             }
 
@@ -426,7 +426,7 @@ public class MainActivity : AppCompatActivity() {
 
         // A missing extra is logged as the string "null", because toString on a null receiver
         // returns "null".
-        FunctionLogger.Companion.log(
+        FunctionLogger.logCall(
             "onCreate", mapOf<String, String?>(
                 "data" to intent.dataString,
                 "extras" to bundle?.get("deep_linking_url").toString()
@@ -437,7 +437,7 @@ public class MainActivity : AppCompatActivity() {
 
         val services = FlavorServices
 
-        services.splashScreen.attach(this.activityFragmentManager, R.id.splash_layout)
+        services.SPLASH_SCREEN.show(this.activityFragmentManager, R.id.splash_layout)
 
         // Both views must be assigned before elevateWebViewLayers, configureWebView and
         // startMainAppFlow run. Reading a lateinit property first throws
@@ -464,19 +464,19 @@ public class MainActivity : AppCompatActivity() {
         this.registerNetworkCallback()
         // Both fragments are replaced in one transaction, so they appear together.
         activityFragmentManager.beginTransaction()
-            .replace(R.id.loader_fragment_holder, services.orderService.createFragment())
+            .replace(R.id.loader_fragment_holder, services.ORDER_SERVICE.getFragment())
             .replace(
                 R.id.offline_layout_fragment_holder,
-                services.menuRepository.createFragment()
+                services.MENU_REPOSITORY.fragment
             )
             .commit()
 
-        services.menuRepository.setRetryListener(object : OnRetryListener {
+        services.MENU_REPOSITORY.setRetryListener(object : OnRetryListener {
             override fun onRetry() {
                 // A retry hides the WebView before restarting the main flow, so the failed page is
                 // not shown while it reloads.
                 webView.visibility = View.INVISIBLE
-                toggleTabBarVisibility(this@MainActivity, false, true)
+                this@MainActivity.toggleTabBarVisibility(false, true)
                 this@MainActivity.startMainAppFlow()
             }
         })
@@ -498,7 +498,7 @@ public class MainActivity : AppCompatActivity() {
         // handleDeepLinkIntent reads.
         val extras = getIntent().extras
 
-        FunctionLogger.Companion.log(
+        FunctionLogger.logCall(
             "onNewIntent", mapOf<String, String?>(
                 "data" to getIntent().dataString,
                 "extras" to extras?.get("deep_linking_url").toString()
@@ -562,7 +562,7 @@ public class MainActivity : AppCompatActivity() {
                     locationCallback.onGpsStatus(true)
                     // grantResults[0] is PERMISSION_GRANTED here, which is 0. This is the same
                     // value the already-granted path passes.
-                    FlavorServices.storeService.requestLocation(
+                    FlavorServices.STORE_SERVICE.requestLocation(
                         locationCallback,
                         grantResults[0]
                     )
@@ -591,7 +591,7 @@ public class MainActivity : AppCompatActivity() {
         // A refresh needs three conditions: not loaded, the menu repository not visible, and the
         // app in the foreground. Then the splash is replaced on the main thread.
         if (!loaded) {
-            if (!FlavorServices.menuRepository.isVisible && AppLifecycleTracker.state == AppState.FOREGROUND) {
+            if (!FlavorServices.MENU_REPOSITORY.isVisible && AppLifecycleTracker.state == AppState.FOREGROUND) {
                 val activity: MainActivity = this
                 ThreadDispatcher.runOnMain { refreshAfterSplash(activity) }
             }
@@ -605,7 +605,7 @@ public class MainActivity : AppCompatActivity() {
         override fun onComplete(result: LocationResult) {
             // The log records whether the callback arrived on the main thread. The WebView update
             // is always posted to the main thread regardless.
-            FunctionLogger.Companion.log(
+            FunctionLogger.logCall(
                 "MainActivity userLocationCallback onComplete",
                 mapOf(
                     "location" to "lon:" + result.longitude + "; lat:" + result.latitude + "; acc:" + result.accuracy,
@@ -652,7 +652,7 @@ public class MainActivity : AppCompatActivity() {
         }
     }
 
-    val tabListener: EventListener<TabBarItem> = object : EventListener<TabBarItem> {
+    val tabListener: EventListener = object : EventListener {
         override fun onEvent(item: TabBarItem) {
             val uri = item.url
             // Tab items without a URL are ignored, with no log entry and no navigation.
@@ -662,7 +662,7 @@ public class MainActivity : AppCompatActivity() {
 
             val activity: MainActivity = this@MainActivity
 
-            FunctionLogger.Companion.log(
+            FunctionLogger.logCall(
                 "barSelected", mapOf<String, String>(
                     "itemUrl" to uri.toString()
                 )
@@ -670,12 +670,12 @@ public class MainActivity : AppCompatActivity() {
 
             val services = FlavorServices
 
-            val showOrderLoading: Boolean = OrderLoadingPolicy.shouldShow()
+            val showOrderLoading: Boolean = ScreenController.supportsFlavor
 
             // The order loader is started before loadUrl, so it already shows while the tab page
             // loads.
             if (showOrderLoading) {
-                services.orderService.start()
+                services.ORDER_SERVICE.onShow()
             }
 
             activity.webView.loadUrl(uri.toString())
@@ -690,12 +690,12 @@ public class MainActivity : AppCompatActivity() {
         val services = FlavorServices
 
         // The menu repository is cleared and shown before the splash is detached.
-        services.menuRepository.clear()
+        services.MENU_REPOSITORY.enableRetry()
 
-        services.menuRepository.setVisible(true)
+        services.MENU_REPOSITORY.setOfflineVisible(true)
 
-        services.splashScreen.detach(activity.activityFragmentManager)
+        services.SPLASH_SCREEN.dismiss()
 
-        toggleTabBarVisibility(activity, false, true)
+        activity.toggleTabBarVisibility(false, true)
     }
 }

@@ -37,7 +37,7 @@ object OfflineChecker {
             return result
         } catch (e: Exception) {
             val isAbleToContinue = if (e is UnknownHostException) {
-                FunctionLogger.log("isAbleToReachMainUrlNetwork", object : HashMap<String?, String?>() {
+                FunctionLogger.logCall("isAbleToReachMainUrlNetwork", object : HashMap<String?, String?>() {
                     init {
                         put("errorMessage", "UnknownHostException")
                         put("failedAttempts", (consecutiveFailures + 1).toString())
@@ -50,14 +50,14 @@ object OfflineChecker {
                     false
                 }
             } else {
-                FunctionLogger.log("isAbleToReachMainUrlNetwork", object : HashMap<String?, String?>() {
+                FunctionLogger.logCall("isAbleToReachMainUrlNetwork", object : HashMap<String?, String?>() {
                     init {
                         put("errorMessage", e.message)
                         put("errorDescription", e::class.java.toString())
                     }
                 })
                 resetConsecutiveFailures()
-                StoreAdapter.getErrorReporter().reportException(e)
+                StoreAdapter.createLogger().reportException(e)
                 true
             }
             return isAbleToContinue
@@ -81,13 +81,13 @@ object OfflineChecker {
             var urlConnection: HttpsURLConnection? = null
 
             try {
-                val url = URL(CustomerConfig.getHealthUrl())
+                val url = URL(CustomerConfig.healthUrl)
                 urlConnection = url.openConnection() as? HttpsURLConnection
 
                 urlConnection?.requestMethod = "GET"
                 urlConnection?.connectTimeout = 5000
 
-                if (CustomerConfig.isInternalHost()) {
+                if (CustomerConfig.isInternalHost) {
                     val sslContext: SSLContext = SSLContext.getInstance("TLS")
                     sslContext.init(null, arrayOf<TrustManager>(consumerAppTrustManager), SecureRandom())
                     urlConnection?.sslSocketFactory = sslContext.socketFactory
@@ -98,7 +98,7 @@ object OfflineChecker {
                 urlConnection?.addRequestProperty("Connection", "close")
                 urlConnection?.connect()
             } catch (e: IllegalStateException) {
-                FunctionLogger.log("OfflineChecker checkIsConnected", object : HashMap<String?, String?>() {
+                FunctionLogger.logCall("OfflineChecker checkIsConnected", object : HashMap<String?, String?>() {
                     init {
                         put("isConnected", "true")
                     }

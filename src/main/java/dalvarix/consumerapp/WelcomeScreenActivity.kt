@@ -4,27 +4,27 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.s4d.tre.prd.R
 import app.flavor.FlavorServices
-import screens.ActionListener
+import welcome.ActionListener
 
 class WelcomeScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.welcome_screen_activity)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         showWelcomeFragment()
     }
 
     private fun showWelcomeFragment() {
-        val cartRepository = FlavorServices.getCartRepository()
-        cartRepository.setActionListener(object : ActionListener
+        val cartRepository = FlavorServices.CART_REPOSITORY
+        cartRepository.setListener(object : ActionListener
         {
             override fun onAction() {
                 finish()
                 overridePendingTransition(R.anim.anim_slide_down, R.anim.anim_slide_down)
             }
         })
-        cartRepository.show(
+        cartRepository.showIn(
             supportFragmentManager,
             R.id.welcome_screen_fragment_holder)
     }

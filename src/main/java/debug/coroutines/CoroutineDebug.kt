@@ -1,5 +1,7 @@
 package debug.coroutines
 
+import app.sysprops.PropertyFlags
+import app.sysprops.SystemProps
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -15,7 +17,7 @@ public object CoroutineDebug {
         get() = debugEnabled
 
     init {
-        val value = lb.a_2.a("kotlinx.coroutines.debug")
+        val value = SystemProps.getSystemProperty("kotlinx.coroutines.debug")
         // A missing value means off and an empty one means on. Any other unknown value throws,
         // which fails initialization of this object.
         debugEnabled = when (value) {
@@ -26,7 +28,7 @@ public object CoroutineDebug {
             else -> error("System property 'kotlinx.coroutines.debug' has unrecognized value '$value'")
         }
         // Recovery is never on without debug, whatever its own property says.
-        stacktraceRecovery = debugEnabled && lb.a_2.b("kotlinx.coroutines.stacktrace.recovery", true)
+        stacktraceRecovery = debugEnabled && PropertyFlags.getBooleanProperty("kotlinx.coroutines.stacktrace.recovery", true)
     }
 
 }

@@ -1,5 +1,7 @@
 package debug.coroutines
 
+import app.keyed.Key
+
 /**
  * Type whose companion object serves as its key.
  */
@@ -8,5 +10,5 @@ interface DebugConfig {
     /**
      * The companion is the key, so the type name itself can be passed wherever a key is expected.
      */
-    companion object Companion : sa.b_2<DebugConfig>
+    companion object Companion : Key<DebugConfig>
 }

@@ -17,8 +17,8 @@ class VideoOverlayController(private val videoResId: Int) : OverlayHost, Playbac
         fragment?.let { videoFragment ->
             videoFragment.setCallback(WeakReference(this))
             fm.beginTransaction().apply {
-                m(containerId, videoFragment)
-                f()
+                replace(containerId, videoFragment)
+                commit()
             }
         }
     }
@@ -33,7 +33,7 @@ class VideoOverlayController(private val videoResId: Int) : OverlayHost, Playbac
     override fun dismiss() {
         fragmentManager?.let { fm ->
             fm.beginTransaction().apply {
-                if (!fm.E0()) fragment?.let { f -> l(f).g() }
+                if (!fm.isStateSaved) fragment?.let { f -> remove(f).commitAllowingStateLoss() }
             }
             // Reached only after show has stored a manager.
             fragment = null

@@ -40,16 +40,16 @@ class TabBarItem(item: RCTabBarNavigationItem) {
     }
 
     init {
-        text = item.getItemText()
-        url = Uri.parse("https://" + CustomerConfig.getHost() + item.getItemUrlString())
+        text = item.itemText
+        url = Uri.parse("https://" + CustomerConfig.host + item.itemUrlString)
         type = ItemType.UNKNOWN
         imageUri = null
-        val context = ConsumerApp.getMainApplicationContext()
+        val context = ConsumerApp.mainApplicationContext
         placeholder = DrawableResources.getDrawable(context, R.drawable.ic_tab_bar_placeholder)
         // A placeholder name such as "shopping-cart" maps to drawable ic_shopping_cart;
         // getIdentifier returns 0 when none exists.
         val identifier = context.resources.getIdentifier(
-            context.packageName + ":drawable/ic_" + item.getPlaceholderImage().replace("-", "_", false),
+            context.packageName + ":drawable/ic_" + item.placeholderImage.replace("-", "_", false),
             "drawable",
             context.packageName
         )
@@ -61,7 +61,7 @@ class TabBarItem(item: RCTabBarNavigationItem) {
             }
         }
 
-        val imageUrl = item.getItemImageUrlString()
+        val imageUrl = item.itemImageUrlString
         // A parse failure is logged and leaves imageUri null instead of failing construction.
         try {
             // Null or empty strings leave imageUri null.
@@ -71,8 +71,8 @@ class TabBarItem(item: RCTabBarNavigationItem) {
                 }
             }
         } catch (e: Exception) {
-            StoreAdapter.getErrorLogger().logException(e)
+            StoreAdapter.createLogger().reportException(e)
         }
-        type = ItemType.fromString(item.getType())
+        type = ItemType.fromString(item.type)
     }
 }

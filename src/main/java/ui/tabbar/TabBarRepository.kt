@@ -10,22 +10,22 @@ class TabBarRepository : TabBarSource {
      * Read once at construction; refreshConfig never reassigns it.
      */
     private val tabBarConfig: RCTabBarConfiguration =
-        ConsumerApp.getRemoteConfig().loadLocalTabBarConfiguration()
+        ConsumerApp.remoteConfig.loadLocalTabBarConfiguration()
 
     /**
      * Fetches only for flavors whose factory returns a provider; all other flavors skip it.
      */
     override fun refreshConfig() {
         TabBarStyles.factory.createConfigProvider()?.let { p ->
-            ConsumerApp.getRemoteConfig().fetchTabBarConfiguration(p)
+            ConsumerApp.remoteConfig.fetchTabBarConfiguration(p)
         }
     }
 
     override fun getItems(): List<TabBarItem> =
-        tabBarConfig.getTabBarItems().map { TabBarItem(it) }
+        tabBarConfig.tabBarItems.map { TabBarItem(it) }
 
     override fun isPreConsumerApp(): Boolean =
-        when (CustomerConfig.ConsumerAppFlavor.current()) {
+        when (CustomerConfig.ConsumerAppFlavor.detect()) {
             CustomerConfig.ConsumerAppFlavor.preConsumerApp -> true
             else -> false
         }
@@ -35,10 +35,10 @@ class TabBarRepository : TabBarSource {
      * exists.
      */
     override fun isEnabled(): Boolean =
-        when (CustomerConfig.ConsumerAppFlavor.current()) {
+        when (CustomerConfig.ConsumerAppFlavor.detect()) {
             CustomerConfig.ConsumerAppFlavor.preConsumerApp ->
-                ConsumerApp.getRemoteConfig().getRemoteConfigValues().isTabBarEnabled() &&
-                        tabBarConfig.getTabBarItems().size > 0
+                ConsumerApp.remoteConfig.getRemoteConfigValues().isTabBarEnabled() &&
+                        tabBarConfig.tabBarItems.size > 0
             else -> false
         }
 }

@@ -10,43 +10,43 @@ import dalvarix.consumerapp.remote_config.RCStrapiProvider
 class TabBarStyles {
     class StyleFactory {
         fun createTabBarStyle(): TabBarStyle {
-            return when (CustomerConfig.ConsumerAppFlavor.current()) {
+            return when (CustomerConfig.ConsumerAppFlavor.detect()) {
                 CustomerConfig.ConsumerAppFlavor.preConsumerApp -> {
-                    // Fixed colors, and an inset of 8f * 2f = 16f, double the 8f used by other
-                    // flavors.
+                    // Fixed colors, and a corner radius of 8f * 2f = 16f, double the 8f used by
+                    // other flavors.
                     TabBarStyle(
                         backgroundColor = Color.WHITE,
-                        shadowColor = Color.parseColor("#EBEBEB"),
-                        indicatorColor = Color.parseColor("#FFDA28"),
-                        containerVerticalInset = 8f * 2f,
+                        borderColor = Color.parseColor("#EBEBEB"),
+                        selectionBackgroundColor = Color.parseColor("#FFDA28"),
+                        selectionCornerRadius = 8f * 2f,
 
-                        cartBadgeTextColor = Color.parseColor("#1D2532"),
-                        cartBadgeBackgroundColor = Color.parseColor("#1D2532"),
-                        accountBadgeBackgroundColor = Color.parseColor("#1D2532"),
+                        badgeTextColor = Color.parseColor("#1D2532"),
+                        badgeBackgroundColor = Color.parseColor("#1D2532"),
+                        defaultColor = Color.parseColor("#1D2532"),
 
-                        imageSelectionCircleColor = Color.WHITE,
+                        selectedColor = Color.WHITE,
 
-                        fontId = R.font.gotham_medium
+                        font = R.font.gotham_medium
                     )
                 }
 
                 else -> {
-                    // The indicator color is read from the main_color resource through the
+                    // The selection color is read from the main_color resource through the
                     // application context on every call.
                     TabBarStyle(
                         backgroundColor = Color.WHITE,
-                        shadowColor = Color.BLACK,
-                        indicatorColor = ConsumerApp.getMainApplicationContext()
+                        borderColor = Color.BLACK,
+                        selectionBackgroundColor = ConsumerApp.mainApplicationContext
                             .getColor(R.color.main_color),
-                        containerVerticalInset = 8f,
+                        selectionCornerRadius = 8f,
 
-                        cartBadgeTextColor = Color.parseColor("#929292"),
-                        cartBadgeBackgroundColor = Color.parseColor("#929292"),
-                        accountBadgeBackgroundColor = Color.parseColor("#FF3B30"),
+                        badgeTextColor = Color.parseColor("#929292"),
+                        badgeBackgroundColor = Color.parseColor("#929292"),
+                        defaultColor = Color.parseColor("#FF3B30"),
 
-                        imageSelectionCircleColor = Color.WHITE,
+                        selectedColor = Color.WHITE,
 
-                        fontId = R.font.gotham_medium
+                        font = R.font.gotham_medium
                     )
                 }
             }
@@ -57,7 +57,7 @@ class TabBarStyles {
          * TabBarRepository.refreshConfig skip fetching.
          */
         fun createConfigProvider(): RCConfigProvider? {
-            return when (CustomerConfig.ConsumerAppFlavor.current()) {
+            return when (CustomerConfig.ConsumerAppFlavor.detect()) {
                 CustomerConfig.ConsumerAppFlavor.preConsumerApp -> RCStrapiProvider()
                 else -> null
             }

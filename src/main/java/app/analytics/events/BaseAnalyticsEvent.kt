@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.analytics.ParameterProvider
 import bundles.putValue
 
-open class BaseAnalyticsEvent : ParameterProvider {
+abstract class BaseAnalyticsEvent : ParameterProvider {
     private var eventName: String? = null
 
     /**

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import bus.EventBus
 import app.cards.CardAdapter
 import com.google.android.material.button.MaterialButton
 import com.s4d.tre.prd.R
@@ -20,8 +19,9 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import events.LoginClickedEvent
 import kotlin.math.ceil
 import kotlin.math.min
-import onboarding.ActionListener
-import onboarding.ListItem
+import org.greenrobot.eventbus.EventBus
+import welcome.ActionListener
+import welcome.ListItem
 import dalvarix.consumerapp.CustomerConfig
 
 class DefaultWelcomeScreenFragment : Fragment() {
@@ -59,7 +59,7 @@ class DefaultWelcomeScreenFragment : Fragment() {
     }
 
     private fun notifyFinished() {
-        listener?.onFinished()
+        listener?.onAction()
     }
 
     private fun setupViews(view: View) {
@@ -146,7 +146,7 @@ class DefaultWelcomeScreenFragment : Fragment() {
             skipButton?.typeface = bodyTypeface
         }
 
-        val titleFontRes = FlavorFontHost.getTitleFont()
+        val titleFontRes = FlavorFontHost.getAccentFont()
         if (titleFontRes != null) {
             val titleTypeface = androidx.core.content.res.ResourcesCompat.getFont(context, titleFontRes.toInt())
             guestButton?.typeface = titleTypeface
@@ -217,7 +217,7 @@ class DefaultWelcomeScreenFragment : Fragment() {
          * no pages.
          */
         fun loadPages(context: Context): List<ListItem> {
-            return when (CustomerConfig.ConsumerAppFlavor.current()) {
+            return when (CustomerConfig.ConsumerAppFlavor.detect()) {
                 CustomerConfig.ConsumerAppFlavor.preConsumerApp,
                 CustomerConfig.ConsumerAppFlavor.preDemo1 -> {
                     listOf(

@@ -14,7 +14,7 @@ import welcome.FontHost
 class FlavorFontHost : FontHost {
 
     /**
-     * One fragment instance is created with the host and reused, so showIn and addListener always
+     * One fragment instance is created with the host and reused, so showIn and setListener always
      * act on the same fragment.
      */
     private val listeners = DefaultWelcomeScreenFragment()
@@ -27,8 +27,8 @@ class FlavorFontHost : FontHost {
      */
     override fun showIn(fragmentManager: FragmentManager, containerId: Int) {
         with(fragmentManager.beginTransaction()) {
-            m(containerId, listeners)
-            f()
+            replace(containerId, listeners)
+            commit()
         }
     }
 
@@ -37,8 +37,8 @@ class FlavorFontHost : FontHost {
      *
      * @param listener The [ActionListener] that receives the fragment's callbacks
      */
-    override fun addListener(listener: ActionListener) {
-        listeners.setListener(listener)
+    override fun setListener(listener: ActionListener) {
+        listeners.listener = listener
     }
 
     /**
@@ -56,7 +56,7 @@ class FlavorFontHost : FontHost {
          *
          * @return The [Int] font resource reference
          */
-        fun getAccentFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.current()) {
+        fun getAccentFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
             // A flavour left out of this when falls to else and gets null, so callers keep their
             // default typeface. The other font getters follow the same rule.
             preTelePizzaES, prdTelePizzaES, prdTelePizzaPT -> R.font.roboto_medium
@@ -72,7 +72,7 @@ class FlavorFontHost : FontHost {
          *
          * @return The [Int] font resource reference
          */
-        fun getHeadingFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.current()) {
+        fun getHeadingFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
             prdTelePizzaES, preTelePizzaES, prdTelePizzaPT -> R.font.roboto_bold
             prdTrentaPizza, preTrentaPizza, prdApacheRoI,
             preApacheRoI, prdApacheNI, preApacheNI -> R.font.oswald_bold
@@ -86,7 +86,7 @@ class FlavorFontHost : FontHost {
          *
          * @return The [Int] font resource reference
          */
-        fun getBodyFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.current()) {
+        fun getBodyFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
             prdTelePizzaES, preTelePizzaES, prdTelePizzaPT -> R.font.roboto_regular
             prdTrentaPizza, preTrentaPizza, prdApacheRoI,
             preApacheRoI, prdApacheNI, preApacheNI-> R.font.roboto_medium
@@ -101,7 +101,7 @@ class FlavorFontHost : FontHost {
          * @return The [Int] font resource reference
          */
         // Matched on the ordinal of the active flavour
-        fun getCaptionFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.current().ordinal) {
+        fun getCaptionFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect().ordinal) {
             // Matched by enum position rather than by name, so reordering or inserting flavour
             // constants changes which flavours get these fonts. This list must follow the enum
             // order.
@@ -114,7 +114,7 @@ class FlavorFontHost : FontHost {
         /**
          * The spacing value for the currently active flavour, or null if none is set
          */
-        fun getTextSpacing(): Int? = when (CustomerConfig.ConsumerAppFlavor.current()) {
+        fun getTextSpacing(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
             // There are two spacing tiers, 8 and 32. Any unlisted flavour gets null, so callers
             // need their own fallback.
             prdTelePizzaES, preTelePizzaES, prdTelePizzaPT,
@@ -129,7 +129,7 @@ class FlavorFontHost : FontHost {
          *
          * @return A [Boolean] value indicating whether to use the compact layout
          */
-        fun isCompactLayout(): Boolean = when (CustomerConfig.ConsumerAppFlavor.current()) {
+        fun isCompactLayout(): Boolean = when (CustomerConfig.ConsumerAppFlavor.detect()) {
             // Only these three flavours are compact. Every other one, including any added later,
             // gets false.
             prdTelePizzaES, preTelePizzaES, prdTelePizzaPT -> true
@@ -141,7 +141,7 @@ class FlavorFontHost : FontHost {
          *
          * @return A [Boolean] stating if the flavour employs an alternative typeface
          */
-        fun usesAltFont(): Boolean = when (CustomerConfig.ConsumerAppFlavor.current()) {
+        fun usesAltFont(): Boolean = when (CustomerConfig.ConsumerAppFlavor.detect()) {
             // These are the same three flavours that receive 32 in getTextSpacing.
             prdHerbiesPizzaUK, preBakkerBartNL,
             prdBakkerBartNL -> true

@@ -26,7 +26,7 @@ class TypefaceBinder : BaseItemHolder() {
                     titleView()?.typeface = ResourcesCompat.getFont(it, resId)
                 }
                 FlavorFontHost.FontResolver.getHeadingFont()?.let { resId ->
-                    bodyView()?.typeface = ResourcesCompat.getFont(it, resId)
+                    textView()?.typeface = ResourcesCompat.getFont(it, resId)
                 }
             }
         }

@@ -14,6 +14,8 @@ import app.report.Reporter
 import app.report.ReporterImpl
 import app.token.TokenFetcher
 import app.token.TokenRequester
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.RemoteConfigValues
 
 class StoreAdapter {
     companion object {
@@ -46,5 +48,14 @@ class StoreAdapter {
         @JvmSynthetic fun createSync(): LocationProvider = LocationAdapter()
 
         @JvmSynthetic fun createReporter(): Reporter = ReporterImpl()
+
+        @JvmSynthetic val remoteConfig = RemoteConfig
+    }
+
+    /**
+     * Remote Config as the app reads it; values are taken from Firebase Remote Config on each read.
+     */
+    object RemoteConfig {
+        val values: RemoteConfigValues get() = RemoteConfigValues(FirebaseRemoteConfig.getInstance())
     }
 }

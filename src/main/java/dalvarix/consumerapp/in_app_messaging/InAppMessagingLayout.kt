@@ -18,7 +18,7 @@ import app.support.UrlResolver
 import app.theme.FlavorTheme
 import com.google.android.material.button.MaterialButton
 import com.dalvarix.storeadapter.StoreAdapter
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import dalvarix.consumerapp.R
 import events.OpenUrlEvent
 import java.util.Timer
@@ -53,25 +53,25 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
             val headingTypeface = ResourcesCompat.getFont(it, FlavorTheme.boldFont)
 
             findViewById<TextView>(R.id.in_app_message_top_banner_heading)?.typeface = headingTypeface
-            findViewById<TextView>(R.id.in_app_message_top_banner_heading)?.textSize = FlavorTheme.largeTextSize
+            findViewById<TextView>(R.id.in_app_message_top_banner_heading)?.textSize = FlavorTheme.largeTextSize.toFloat()
             findViewById<TextView>(R.id.in_app_message_top_modal_heading)?.typeface = headingTypeface
-            findViewById<TextView>(R.id.in_app_message_top_modal_heading)?.textSize = FlavorTheme.largeTextSize
+            findViewById<TextView>(R.id.in_app_message_top_modal_heading)?.textSize = FlavorTheme.largeTextSize.toFloat()
             findViewById<TextView>(R.id.in_app_message_top_modal_heading).setTextColor(FlavorTheme.lightColor)
             findViewById<TextView>(R.id.in_app_message_top_banner_heading).setTextColor(FlavorTheme.lightColor)
 
 
             val bodyTypeface = ResourcesCompat.getFont(it, FlavorTheme.bodyFont)
             findViewById<TextView>(R.id.in_app_message_top_banner_body)?.typeface = bodyTypeface
-            findViewById<TextView>(R.id.in_app_message_top_banner_body)?.textSize = FlavorTheme.mediumTextSize
+            findViewById<TextView>(R.id.in_app_message_top_banner_body)?.textSize = FlavorTheme.mediumTextSize.toFloat()
             findViewById<TextView>(R.id.in_app_message_top_modal_body)?.typeface = bodyTypeface
-            findViewById<TextView>(R.id.in_app_message_top_modal_body)?.textSize = FlavorTheme.mediumTextSize
+            findViewById<TextView>(R.id.in_app_message_top_modal_body)?.textSize = FlavorTheme.mediumTextSize.toFloat()
             findViewById<TextView>(R.id.in_app_message_top_modal_body).setTextColor(FlavorTheme.lightColor)
             findViewById<TextView>(R.id.in_app_message_top_banner_body).setTextColor(FlavorTheme.lightColor)
 
 
             val actionTypeFace = ResourcesCompat.getFont(it, FlavorTheme.headingFont)
             findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button).typeface = actionTypeFace
-            findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button).textSize = FlavorTheme.smallTextSize
+            findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button).textSize = FlavorTheme.smallTextSize.toFloat()
             findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button).setTextColor(resources.getColor(R.color.main_color, it.theme))
 
             findViewById<LinearLayout>(R.id.in_app_message_top_banner).setBackgroundColor(FlavorTheme.darkColor)
@@ -108,11 +108,12 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
                 val delayInMs = 5000L
 
                 // The Timer runs on its own non-daemon thread. The callback hops to the main
-                // thread because views may only be changed there.
+                // thread because views may only be changed there. It takes down only the banner it
+                // was started for: once that one has left on touch, the next message stays.
                 Timer("in_app_messaging_timer", false).schedule(object: TimerTask() {
                     override fun run() {
                         ThreadDispatcher.runOnMain {
-                            showNextMessage()
+                            if (currentMessage === it) showNextMessage()
                         }
                     }
                 }, delayInMs)
@@ -179,7 +180,7 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
 
                 animateOut(nextAction)
             } catch (e: Exception) {
-                StoreAdapter.errorLogger.log(e)
+                StoreAdapter.createLogger().reportException(e)
                 animateOut(nextAction)
             }
         } else {

@@ -50,7 +50,7 @@ class ConsumerAppRemoteConfig(val storage: KeyValueStorage) {
                 }
             }
         } catch (e: Exception) {
-            StoreAdapter.errorLogger.log(e)
+            StoreAdapter.createLogger().reportException(e)
         }
     }
 
@@ -67,7 +67,7 @@ class ConsumerAppRemoteConfig(val storage: KeyValueStorage) {
             try {
                 return Gson().fromJson(localJsonResponse, RCTabBarConfiguration::class.java)
             } catch (e: Exception) {
-                StoreAdapter.errorLogger.log(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
         try {
@@ -81,7 +81,7 @@ class ConsumerAppRemoteConfig(val storage: KeyValueStorage) {
                 return tabBarConfig
             }
         } catch (e: Exception) {
-            StoreAdapter.errorLogger.log(e)
+            StoreAdapter.createLogger().reportException(e)
         }
         // This is the last resort, so callers must cope with a configuration that has no tabs.
         return RCTabBarConfiguration(tabBarItems = listOf())
@@ -110,10 +110,10 @@ class ConsumerAppRemoteConfig(val storage: KeyValueStorage) {
             // after that midnight: 108,000,000 ms, which is 1 day, so fetch.
             val days = diffInMilliSeconds / 1000 / 3600 / 24
             if (days < 1L) {
-                return CustomerConfig.isFetchDisabled.not()
+                return CustomerConfig.isProduction.not()
             }
         } catch (e: Exception) {
-            StoreAdapter.errorLogger.log(e)
+            StoreAdapter.createLogger().reportException(e)
         }
         // A missing date or a parse error leads to a fetch.
         return true

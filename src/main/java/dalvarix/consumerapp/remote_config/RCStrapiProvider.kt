@@ -18,8 +18,8 @@ class RCStrapiProvider: RCConfigProvider {
     private fun fetchBottomNavigation(id: Int, callback: (RCTabBarResponse) -> Unit) {
         // For example, id 7 gives "bottom-navigations/7".
         val urlString = bottomNavigationUrl.replace("{$}", id.toString())
-        val bottomNavigationEndpoint = CustomerConfig.baseUrl + "${urlString}"
-        FunctionLogger.log("RCStrapiProvider fetchBottomNavigation", mapOf("url" to bottomNavigationEndpoint))
+        val bottomNavigationEndpoint = CustomerConfig.apiUrl + "${urlString}"
+        FunctionLogger.logCall("RCStrapiProvider fetchBottomNavigation", mapOf("url" to bottomNavigationEndpoint))
         try {
             // This is a blocking read, so it must run off the main thread. Here it runs on the
             // thread started by fetchHomePage.
@@ -42,7 +42,7 @@ class RCStrapiProvider: RCConfigProvider {
             // The callback runs on the background thread. On any exception it is never called.
             return callback(tabBarResponse)
         } catch (e: Exception) {
-            StoreAdapter.errorLogger.log(e)
+            StoreAdapter.createLogger().reportException(e)
         }
     }
 
@@ -50,10 +50,11 @@ class RCStrapiProvider: RCConfigProvider {
         // A new thread is started for the network reads, even when called from the worker
         // executor.
         thread {
-            // Without a base URL nothing is fetched and the callback never runs.
-            val baseUrl = CustomerConfig.baseUrl ?: return@thread
+            // Without a CMS URL (every flavor but preConsumerApp) nothing is fetched and the
+            // callback never runs.
+            val baseUrl = CustomerConfig.apiUrl ?: return@thread
             val homePageUrl = "${baseUrl}${homePageUrl}"
-            FunctionLogger.log("RCStrapiProvider fetchHomePage", mapOf("url" to homePageUrl, "isMainThread" to (Looper.getMainLooper().isCurrentThread.toString())))
+            FunctionLogger.logCall("RCStrapiProvider fetchHomePage", mapOf("url" to homePageUrl, "isMainThread" to (Looper.getMainLooper().isCurrentThread.toString())))
             try {
                 val jsonString = URL(homePageUrl).readText(charset = Charsets.UTF_8)
                 val jsonStrapiResponse = Gson().fromJson(jsonString, RCStrapiHomePageResponse::class.java)
@@ -61,7 +62,7 @@ class RCStrapiProvider: RCConfigProvider {
                 fetchBottomNavigation(id = bottomNavigationId, callback = callback)
 
             } catch (e: Exception) {
-                StoreAdapter.errorLogger.log(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
     }

@@ -24,7 +24,7 @@ class RCTabBarResponse(val data: RCTabBarConfiguration): RCConfigResponse {
                 val jsonString = Gson().toJson(data)
                 storage.put(userPreferenceKey, jsonString)
             } catch (e: Exception) {
-                StoreAdapter.errorLogger.log(e)
+                StoreAdapter.createLogger().reportException(e)
             }
         }
     }
@@ -51,6 +51,6 @@ class RCTabBarResponse(val data: RCTabBarConfiguration): RCConfigResponse {
          * The flavor prefix gives each flavor its own stored configuration.
          */
         val userPreferenceKey: String
-            get() = "${CustomerConfig.ConsumerAppFlavor.flavorPrefix}RCTabBarConfig"
+            get() = "${CustomerConfig.ConsumerAppFlavor.detect()}RCTabBarConfig"
     }
 }

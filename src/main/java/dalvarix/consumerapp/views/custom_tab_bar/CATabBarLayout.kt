@@ -50,21 +50,21 @@ class CATabBarLayout(context: Context, attrs: AttributeSet) :
      * This runs from init, before any items exist, so `tabs` starts out empty.
      */
     private fun setupTabCallbacks() {
-        C()
+        clearOnTabSelectedListeners()
         tabs.clear()
-        d(object : TabLayout.d_3 {
-            override fun a(tab: TabLayout.Tab?) {}
+        addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
             // Restyles the tab first, then reports the matching bar item. A tab with no matching
             // holder reports nothing.
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabStyle(true, tab)
                 tabs.firstOrNull { tabItemHolder ->
-                    tab != null && tabItemHolder.tab.g() == tab.g()
+                    tab != null && tabItemHolder.tab.position == tab.position
                 }?.let { tabItemHolder ->
                     listener?.onEvent(tabItemHolder.barItem)
                 }
             }
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 updateTabStyle(false, tab)
             }
         })
@@ -103,7 +103,7 @@ class CATabBarLayout(context: Context, attrs: AttributeSet) :
                     else ColorStateList.valueOf(Color.TRANSPARENT)
         selectionDrawable.color = color
         // The corner radius is cut to whole dp before conversion, so 8.7 becomes 8.
-        selectionDrawable.cornerRadius = ScaleCalculator.dpToPx(_style.selectionCornerRadius.toInt(), density)
+        selectionDrawable.cornerRadius = ScaleCalculator.multiplyRounded(_style.selectionCornerRadius.toInt(), density).toFloat()
     }
 
     /**
@@ -165,7 +165,7 @@ class CATabBarLayout(context: Context, attrs: AttributeSet) :
         barItems.forEachIndexed { index, barItem ->
             val customTab = newTab()
             val tabView = inflate(context, R.layout.ca_tab_item_custom_view, null)
-            customTab.r(index)
+            customTab.setTag(index)
 
             val itemTextView = tabView.findViewById<TextView>(R.id.ca_tab_bar_item_text)
 
@@ -186,7 +186,7 @@ class CATabBarLayout(context: Context, attrs: AttributeSet) :
 
             tabs.add(index, TabItemHolder(customTab, barItem))
 
-            e(customTab)
+            addTab(customTab)
             // Only the first item starts in the selected style. This must run after setCustomView,
             // because updateTabStyle needs the custom view.
             updateTabStyle(index == 0, customTab)

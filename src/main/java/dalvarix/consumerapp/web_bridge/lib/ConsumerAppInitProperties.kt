@@ -26,7 +26,7 @@ class ConsumerAppInitProperties(
     fun encodeToJsonString(): String = try {
         Gson().toJson(this)
     } catch (e: Exception) {
-        StoreAdapter.errorReporter().report(e)
+        StoreAdapter.createLogger().reportException(e)
         "{}"
     }
 }

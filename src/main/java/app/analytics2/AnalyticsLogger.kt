@@ -1,0 +1,8 @@
+package app.analytics2
+
+import android.os.Bundle
+
+/** Sends a named analytics event with its parameters; StoreAdapter.createStore() hands one out. */
+interface AnalyticsLogger {
+    fun logEvent(eventName: String, bundle: Bundle?)
+}

@@ -1,0 +1,10 @@
+package app.inappmessage
+
+/**
+ * The in-app display as StoreAdapter.createConfig hands it out: it takes the delegate that receives
+ * each converted message, and is told when a shown message has closed.
+ */
+interface DisplayDelegateSetter {
+    fun setDelegate(delegateProxy: MessageCallback)
+    fun onDisplayClosed()
+}

@@ -1,0 +1,6 @@
+package app.lifecycle
+
+/**
+ * A failure passed to the second branch of a DualConsumer.
+ */
+interface AppError

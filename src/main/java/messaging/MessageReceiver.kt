@@ -1,0 +1,8 @@
+package messaging
+
+/**
+ * Receives the push messages that MessagingRegistry delivers.
+ */
+interface MessageReceiver {
+    fun onMessageReceived(notification: RemoteMessage)
+}

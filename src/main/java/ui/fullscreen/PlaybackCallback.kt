@@ -1,0 +1,8 @@
+package ui.fullscreen
+
+/**
+ * Told by [FullScreenVideoFragment] when it may go.
+ */
+interface PlaybackCallback {
+    fun dismiss()
+}

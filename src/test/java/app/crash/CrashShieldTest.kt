@@ -1,0 +1,34 @@
+package app.crash
+
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentUtility
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CrashShieldTest {
+
+    @Test
+    fun reportCrashTracksTheSourceAndSavesAShieldReportWhenReportingIsOn() {
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        try {
+            CrashShield.enable()
+            val source = Any()
+            CrashShield.reportCrash(IllegalStateException("boom", RuntimeException("cause")), source)
+
+            assertTrue(CrashShield.isTracked(source))
+            assertFalse(CrashShield.isTracked(Any()))
+            val saved = InstrumentUtility.listExceptionReportFiles()
+            assertEquals(1, saved.size)
+            assertTrue(saved[0].name.startsWith(InstrumentUtility.CRASH_SHIELD_PREFIX))
+        } finally {
+            FacebookSdk.setAutoLogAppEventsEnabled(false)
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package dalvarix.consumerapp
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.provider.FirebaseInitProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The start, not a test: runs the app with Robolectric as its host and prints what it did.
+ * `mvn -B test -Dtest=AppHost [-Durl=…] [-Dlink=…] [-Dscreen=welcome] [-Dcalls="addBadge 3;showLoader"]`
+ * It does only a host's part: the manifest's content providers, the launcher activity (with a
+ * deep_linking_url extra from -Durl, or a VIEW intent for -Dlink), the main looper, and, where
+ * -Dcalls names them, the page's calls on the JS bridge, each a method name and its arguments.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppHost {
+    @Test
+    fun start() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        val context = RuntimeEnvironment.getApplication()
+        if (System.getProperty("screen") == "welcome") {
+            val welcome = Robolectric.buildActivity(WelcomeScreenActivity::class.java).setup().get()
+            idle()
+            printViews(welcome.window.decorView, "")
+            return
+        }
+        val intent = Intent(context, MainActivity::class.java)
+        System.getProperty("url")?.let { intent.putExtra("deep_linking_url", it) }
+        System.getProperty("link")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        val web = shadowOf(activity.webView)
+        println("loaded: ${web.lastLoadedUrl}")
+        activity.webView.webViewClient.onPageFinished(activity.webView, web.lastLoadedUrl)
+        idle()
+        println("evaluated: ${web.lastEvaluatedJavascript}")
+        val bridge = web.getJavascriptInterface("S4DMessageHandler")
+        System.getProperty("calls")?.split(';')?.filter { it.isNotBlank() }?.forEach { call ->
+            val words = call.trim().split(' ')
+            val method = bridge.javaClass.methods.first { it.name == words[0] && it.parameterCount == words.size - 1 }
+            method.invoke(bridge, *words.drop(1).toTypedArray())
+            idle()
+            println("$call -> evaluated: ${web.lastEvaluatedJavascript}; loaded: ${web.lastLoadedUrl}; " +
+                "started: ${shadowOf(activity).nextStartedActivity}")
+        }
+        printViews(activity.window.decorView, "")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun printViews(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printViews(view.getChildAt(i), "$indent  ")
+    }
+}

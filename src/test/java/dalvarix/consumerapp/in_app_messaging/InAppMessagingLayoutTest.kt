@@ -1,0 +1,101 @@
+package dalvarix.consumerapp.in_app_messaging
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.inappmessage.MessageHolder
+import com.dalvarix.storeadapter.StoreAdapter
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
+import com.google.firebase.inappmessaging.model.Action
+import com.google.firebase.inappmessaging.model.BannerMessage
+import com.google.firebase.inappmessaging.model.Button
+import com.google.firebase.inappmessaging.model.ModalMessage
+import com.google.firebase.inappmessaging.model.Text
+import com.google.firebase.provider.FirebaseInitProvider
+import dalvarix.consumerapp.MainActivity
+import dalvarix.consumerapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class InAppMessagingLayoutTest {
+
+    private val callbacks = object : FirebaseInAppMessagingDisplayCallbacks {}
+
+    @Before
+    fun providers() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    /** A campaign message as Firebase hands it to the display StoreAdapter.createConfig registers. */
+    private fun deliver(message: com.google.firebase.inappmessaging.model.InAppMessage) =
+        (StoreAdapter.createConfig() as FirebaseInAppMessagingDisplay).displayMessage(message, callbacks)
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun touch(view: View) = view.dispatchTouchEvent(
+        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+
+    @Test
+    fun campaignBannerShowsFiveSecondsAfterResumeAndLeavesFiveSecondsLater() {
+        deliver(BannerMessage(Text("Two for one"), Text("Today only"), null))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val banner = activity.findViewById<View>(R.id.in_app_message_top_banner)
+
+        idle(4_900)
+        assertEquals(View.INVISIBLE, banner.visibility)
+        idle(200)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("Two for one", activity.findViewById<TextView>(R.id.in_app_message_top_banner_heading).text.toString())
+        assertNull(MessageHolder.message)
+
+        // The banner's timer runs on its own thread, in real time.
+        val end = System.currentTimeMillis() + 8_000
+        while (banner.visibility == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            idle(100)
+        }
+        assertEquals(View.INVISIBLE, banner.visibility)
+    }
+
+    @Test
+    fun queuedModalWaitsForTheTouchedBannerAndItsButtonOpensTheActionUrl() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val layout = activity.findViewById<InAppMessagingLayout>(R.id.in_app_messaging_layout)
+        val banner = activity.findViewById<View>(R.id.in_app_message_top_banner)
+        val modal = activity.findViewById<View>(R.id.in_app_message_top_modal)
+        val button = activity.findViewById<TextView>(R.id.in_app_message_top_modal_action_button)
+
+        deliver(BannerMessage(Text("Banner"), null, null))
+        layout.addMessage(MessageHolder.message!!)
+        deliver(ModalMessage(Text("New menu"), Text("Try it"),
+            Action("https://link.vendor.example/menu", Button(Text("Order now")))))
+        layout.addMessage(MessageHolder.message!!)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(View.INVISIBLE, modal.visibility)
+
+        touch(banner)
+        idle(1_000)
+        assertEquals(View.INVISIBLE, banner.visibility)
+        assertEquals(View.VISIBLE, modal.visibility)
+        assertEquals("Order now", button.text.toString())
+
+        touch(button)
+        idle(1_000)
+        assertEquals("https://qa1-app.vendor.example/menu", shadowOf(activity.webView).lastLoadedUrl)
+        assertEquals(View.INVISIBLE, modal.visibility)
+        MessageHolder.clear()
+    }
+}
