@@ -81,6 +81,12 @@ def merge_manifests(app_manifest, libraries, package, out):
         for child in lapp:
             name = child.get("{%s}name" % ANDROID)
             if name in names:
+                # The same component in two libraries (Firebase's ComponentDiscoveryService): one
+                # element with the meta-data of both.
+                for same in app.findall(child.tag):
+                    if same.get("{%s}name" % ANDROID) == name:
+                        have = {m.get("{%s}name" % ANDROID) for m in same.findall("meta-data")}
+                        same.extend(m for m in child.findall("meta-data") if m.get("{%s}name" % ANDROID) not in have)
                 continue
             names.add(name)
             app.append(child)

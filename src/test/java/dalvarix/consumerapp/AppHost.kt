@@ -6,8 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.facebook.internal.FacebookInitProvider
-import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,17 +17,20 @@ import java.time.Duration
 
 /**
  * The start, not a test: runs the app with Robolectric as its host and prints what it did.
- * `mvn -B test -Dtest=AppHost [-Durl=…] [-Dlink=…] [-Dscreen=welcome] [-Dcalls="addBadge 3;showLoader"]`
- * It does only a host's part: the manifest's content providers, the launcher activity (with a
+ * `mvn -B test -Dtest=AppHost [-Durl=…] [-Dlink=…] [-Dscreen=welcome] [-DtabBar] [-Dcalls="addBadge 3;showLoader"]`
+ * It does only a host's part: the launcher activity (with a
  * deep_linking_url extra from -Durl, or a VIEW intent for -Dlink), the main looper, and, where
- * -Dcalls names them, the page's calls on the JS bridge, each a method name and its arguments.
+ * -Dcalls names them, the page's calls on the JS bridge, each a method name and its arguments;
+ * -DtabBar has remote config enable the tab bar. NewProcessPlugin creates the manifest's content
+ * providers before ConsumerApp.onCreate, as a device does.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppHost {
     @Test
     fun start() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        if (System.getProperty("tabBar") != null) {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("tab_bar_enabled" to true))
+        }
         val context = RuntimeEnvironment.getApplication()
         if (System.getProperty("screen") == "welcome") {
             val welcome = Robolectric.buildActivity(WelcomeScreenActivity::class.java).setup().get()
@@ -50,7 +52,14 @@ class AppHost {
         System.getProperty("calls")?.split(';')?.filter { it.isNotBlank() }?.forEach { call ->
             val words = call.trim().split(' ')
             val method = bridge.javaClass.methods.first { it.name == words[0] && it.parameterCount == words.size - 1 }
-            method.invoke(bridge, *words.drop(1).toTypedArray())
+            val args = method.parameterTypes.zip(words.drop(1)).map { (type, word) ->
+                when (type) {
+                    Int::class.javaPrimitiveType -> word.toInt()
+                    Boolean::class.javaPrimitiveType -> word.toBoolean()
+                    else -> word
+                }
+            }
+            method.invoke(bridge, *args.toTypedArray())
             idle()
             println("$call -> evaluated: ${web.lastEvaluatedJavascript}; loaded: ${web.lastLoadedUrl}; " +
                 "started: ${shadowOf(activity).nextStartedActivity}")

@@ -110,7 +110,7 @@ class ConsumerAppRemoteConfig(val storage: KeyValueStorage) {
             // after that midnight: 108,000,000 ms, which is 1 day, so fetch.
             val days = diffInMilliSeconds / 1000 / 3600 / 24
             if (days < 1L) {
-                return CustomerConfig.isProduction.not()
+                return CustomerConfig.isInternalHost.not()
             }
         } catch (e: Exception) {
             StoreAdapter.createLogger().reportException(e)

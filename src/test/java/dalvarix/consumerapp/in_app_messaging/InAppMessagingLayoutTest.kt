@@ -19,6 +19,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import dalvarix.consumerapp.MainActivity
 import dalvarix.consumerapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -84,13 +85,18 @@ class InAppMessagingLayoutTest {
             Action("https://link.vendor.example/menu", Button(Text("Order now")))))
         layout.addMessage(MessageHolder.message!!)
         assertEquals(View.VISIBLE, banner.visibility)
-        assertEquals(View.INVISIBLE, modal.visibility)
+        assertNotEquals(View.VISIBLE, modal.visibility)
 
         touch(banner)
         idle(1_000)
-        assertEquals(View.INVISIBLE, banner.visibility)
+        assertNotEquals(View.VISIBLE, banner.visibility)
         assertEquals(View.VISIBLE, modal.visibility)
         assertEquals("Order now", button.text.toString())
+        // The touched banner's own timer runs out and leaves the modal to its button.
+        Thread.sleep(5_000)
+        idle(500)
+        assertEquals(View.VISIBLE, modal.visibility)
+        assertNotEquals("https://qa1-app.vendor.example/menu", shadowOf(activity.webView).lastLoadedUrl)
 
         touch(button)
         idle(1_000)

@@ -1,0 +1,34 @@
+package dalvarix.consumerapp
+
+import app.support.FunctionLogger
+import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** Runs in a build with -Dflavor=prdPizzaHutESHMS (build/test.sh). */
+@RunWith(RobolectricTestRunner::class)
+class ProductionHmsFlavorTest {
+
+    @Test
+    fun hmsFlavorDetectsAsItsBaseFlavorAndIsProduction() {
+        assertEquals("prdPizzaHutESHMS", BuildConfig.FLAVOR)
+        assertEquals(ConsumerAppFlavor.prdPizzaHutES, ConsumerAppFlavor.detect())
+        assertEquals(ConsumerAppFlavor.FlavorBuildType.PRD, ConsumerAppFlavor.buildType)
+        assertTrue(CustomerConfig.isProduction && CustomerConfig.isHms)
+        assertEquals("C000000001", CustomerConfig.packageName)
+        assertNull(CustomerConfig.apiUrl)
+        assertEquals(0, CustomerConfig.interceptors.size)
+    }
+
+    /** Nothing under the key prefix: neither ConsumerApp.onCreate's log nor this call. */
+    @Test
+    fun productionDisablesFunctionLogging() {
+        FunctionLogger.logCall("OfflineChecker checkIsConnected", mapOf("isConnected" to "true"))
+        assertTrue(ShadowLog.getLogsForTag(Constants.keyPrefix).isEmpty())
+    }
+}
