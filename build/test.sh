@@ -5,6 +5,12 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B test
 while read -r flavor tests; do
-  mvn -B test -Dflavor="$flavor" -Dbuild.dir="target/$flavor" -Dtest="$tests" -Dsurefire.failIfNoSpecifiedTests=false
+  mvn -B test -Dflavor="$flavor" -Dbuild.dir="target/$flavor" -Dtest="$tests"
 done <<'FLAVORS'
+preNewYorkPizza NewYorkPizzaSplashFlavorTest,NewYorkPizzaWelcomeFlavorTest
+preNewYorkPizzaDE NewYorkPizzaDEWindowColorFlavorTest
+prePizzaHutES PizzaHut*FlavorTest
+prdTelePizzaPT TelePizzaWelcomeFlavorTest
+preTrentaPizza TrentaThemeFlavorTest
+prdPizzaHutESHMS ProductionHmsFlavorTest
 FLAVORS

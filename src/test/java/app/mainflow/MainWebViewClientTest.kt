@@ -138,7 +138,7 @@ class MainWebViewClientTest {
                 cancelled = true
             }
         }
-        activity.webView.webViewClient.onReceivedSslError(activity.webView, handler, SslError(SslError.SSL_UNTRUSTED, null, base))
+        activity.webView.webViewClient.onReceivedSslError(activity.webView, handler, SslError(SslError.SSL_UNTRUSTED, null as android.net.http.SslCertificate?, base))
         MainHost.idleFor(0)
         assertTrue(cancelled)
         assertEquals(activity.getString(R.string.ssl_error_message), ShadowToast.getTextOfLatestToast())

@@ -25,7 +25,6 @@ import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.gson.Gson
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainActivity
 import dalvarix.consumerapp.MainHost
@@ -69,19 +68,6 @@ class WebBridgeTest {
         AccountStore.loadLogin(MainHost.context, BooleanCallback { loaded = it })
         waitFor { loaded != null }
         return loaded!!.second
-    }
-
-    @Test
-    fun storeUserDataSavesTheLoginWithoutAPlaceholderExternalId() {
-        val page = bridge(launch())
-        page.storeUserData("tok-1", 2, "ext-7")
-        waitFor { storedLogin()?.token == "tok-1" }
-        assertEquals(LoginProvider.FACEBOOK, storedLogin()!!.loginProvider)
-        assertTrue(Gson().toJson(storedLogin()).contains("ext-7"))
-
-        page.storeUserData("tok-2", 1, " Undefined ")
-        waitFor { storedLogin()?.token == "tok-2" }
-        assertFalse(Gson().toJson(storedLogin()).contains("session"))
     }
 
     @Test

@@ -42,8 +42,13 @@ class AppHost {
         System.getProperty("url")?.let { intent.putExtra("deep_linking_url", it) }
         System.getProperty("link")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idle()
         val web = shadowOf(activity.webView)
+        // The first load comes through the token service's background threads.
+        for (i in 0 until 100) {
+            idle()
+            if (web.lastLoadedUrl != null) break
+            Thread.sleep(100)
+        }
         println("loaded: ${web.lastLoadedUrl}")
         activity.webView.webViewClient.onPageFinished(activity.webView, web.lastLoadedUrl)
         idle()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class CustomerConfigTest {
 
     @Test
-    fun preConsumerAppIsAPreBuildOnTheInternalHostWithItsCmsApi() {
+    fun preConsumerAppIsAPreBuildOnTheInternalHostWithItsCmsApiAndStoreId() {
         assertEquals(ConsumerAppFlavor.preConsumerApp, ConsumerAppFlavor.detect())
         assertEquals(ConsumerAppFlavor.FlavorBuildType.PRE, ConsumerAppFlavor.buildType)
         assertFalse(CustomerConfig.isProduction)
@@ -21,5 +21,6 @@ class CustomerConfigTest {
         assertTrue(CustomerConfig.isInternalHost)
         assertEquals("https://qa1-ecom-cms.vendor.example/api/", CustomerConfig.apiUrl)
         assertEquals("https://qa1-app.vendor.example/health", CustomerConfig.healthUrl)
+        assertEquals("com.example.brand_a_nl", CustomerConfig.packageName)
     }
 }

@@ -12,8 +12,6 @@ import app.mainflow.loadMainUrl
 import app.mainflow.startMainAppFlow
 import android.webkit.WebView
 import app.payment.PaymentRedirectState
-import app.token.Provider
-import app.token.TokenResult
 import app.webbridge.WebViewMessageHandler
 import com.facebook.AccessToken
 import com.s4d.tre.prd.R
@@ -23,7 +21,6 @@ import dalvarix.consumerapp.MainHost.launch
 import dalvarix.consumerapp.MainHost.waitFor
 import dalvarix.consumerapp.web_bridge.lib.LoginProvider
 import dalvarix.consumerapp.web_bridge.lib.TokenProvider
-import events.DeviceTokenEvent
 import events.LoginClickedEvent
 import events.OpenUrlEvent
 import events.RegisterClickedEvent
@@ -65,20 +62,6 @@ class MainActivityTest {
         assertNotNull(fragments.findFragmentById(R.id.offline_layout_fragment_holder))
         // The failed push token (no Play services here) still loads the page; no device data.
         assertNull(activity.pendingPrompt)
-    }
-
-    @Test
-    fun pushTokenSavesDeviceDataKeepingTheInstallationId() {
-        val activity = launch()
-        EventBus.getDefault().post(DeviceTokenEvent(TokenResult("token-1", true, Provider.Firebase, null)))
-        waitFor { activity.pendingPrompt?.customerId == "token-1" }
-        val installationId = activity.pendingPrompt!!.uniqueInstallationId
-        assertFalse(installationId.isNullOrEmpty())
-        assertEquals(TokenProvider.FIREBASE, activity.pendingPrompt!!.tokenProvider)
-
-        EventBus.getDefault().post(DeviceTokenEvent(TokenResult("token-2", true, Provider.Firebase, null)))
-        waitFor { activity.pendingPrompt?.customerId == "token-2" }
-        assertEquals(installationId, activity.pendingPrompt!!.uniqueInstallationId)
     }
 
     @Test

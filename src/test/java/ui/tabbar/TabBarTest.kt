@@ -10,6 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.ConsumerApp
 import dalvarix.consumerapp.MainActivity
+import dalvarix.consumerapp.MainHost
 import dalvarix.consumerapp.remote_config.ConsumerAppRemoteConfig
 import dalvarix.consumerapp.remote_config.RCStrapiProvider
 import dalvarix.consumerapp.remote_config.config_responses.RCTabBarResponse
@@ -48,12 +49,7 @@ class TabBarTest {
     @After
     fun disableTabBar() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
-    }
-
-    private fun launch(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return activity
+        MainHost.finish()
     }
 
     private fun tabView(activity: MainActivity, index: Int): View =
@@ -77,7 +73,7 @@ class TabBarTest {
 
     @Test
     fun barShowsTheBuildTypesDefaultsRestylesOnSelectionAndLoadsTheTab() {
-        val activity = launch()
+        val activity = MainHost.launch()
         val style = TabBarStyles.factory.createTabBarStyle()
         val defaults = preDefaults()
 
@@ -97,7 +93,7 @@ class TabBarTest {
 
     @Test
     fun cartBadgeShowsTheCountCappedAt99AndClears() {
-        val activity = launch()
+        val activity = MainHost.launch()
         val cart = preDefaults().indexOfFirst { it.getString("type") == "cart" }
         val badge = tabView(activity, cart).findViewById<View>(R.id.ca_tab_bar_item_badge_container)
         val count = badge.findViewById<TextView>(R.id.ca_tab_bar_item_badge_text)
@@ -114,8 +110,9 @@ class TabBarTest {
     @Test
     fun startRefreshesFromTheCmsAndStoresAtMostFiveButtons() {
         CmsStubServer().start().routeCmsHostHere().use { cms ->
-            launch()
-            waitFor { storage.get(RCTabBarResponse.userPreferenceKey, "") != null }
+            MainHost.launch()
+            // The date is saved after the configuration, once the fetch is done.
+            waitFor { storage.get(ConsumerAppRemoteConfig.tabBarLastFetchedDate, "") != null }
 
             assertEquals(listOf("/api/home-pages/channel/MobileApp", "/api/bottom-navigations/7"), cms.requests)
             // Six buttons on the CMS: the first is dropped; a URL without a slash gets one.

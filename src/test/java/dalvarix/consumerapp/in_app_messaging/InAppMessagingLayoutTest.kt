@@ -16,11 +16,12 @@ import com.google.firebase.inappmessaging.model.Button
 import com.google.firebase.inappmessaging.model.ModalMessage
 import com.google.firebase.inappmessaging.model.Text
 import com.google.firebase.provider.FirebaseInitProvider
-import dalvarix.consumerapp.MainActivity
+import dalvarix.consumerapp.MainHost
 import dalvarix.consumerapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,12 @@ class InAppMessagingLayoutTest {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
     }
 
+    @After
+    fun finish() {
+        MessageHolder.clear()
+        MainHost.finish()
+    }
+
     /** A campaign message as Firebase hands it to the display StoreAdapter.createConfig registers. */
     private fun deliver(message: com.google.firebase.inappmessaging.model.InAppMessage) =
         (StoreAdapter.createConfig() as FirebaseInAppMessagingDisplay).displayMessage(message, callbacks)
@@ -52,7 +59,7 @@ class InAppMessagingLayoutTest {
     @Test
     fun campaignBannerShowsFiveSecondsAfterResumeAndLeavesFiveSecondsLater() {
         deliver(BannerMessage(Text("Two for one"), Text("Today only"), null))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = MainHost.launch()
         val banner = activity.findViewById<View>(R.id.in_app_message_top_banner)
 
         idle(4_900)
@@ -73,7 +80,7 @@ class InAppMessagingLayoutTest {
 
     @Test
     fun queuedModalWaitsForTheTouchedBannerAndItsButtonOpensTheActionUrl() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = MainHost.launch()
         val layout = activity.findViewById<InAppMessagingLayout>(R.id.in_app_messaging_layout)
         val banner = activity.findViewById<View>(R.id.in_app_message_top_banner)
         val modal = activity.findViewById<View>(R.id.in_app_message_top_modal)
@@ -102,6 +109,5 @@ class InAppMessagingLayoutTest {
         idle(1_000)
         assertEquals("https://qa1-app.vendor.example/menu", shadowOf(activity.webView).lastLoadedUrl)
         assertEquals(View.INVISIBLE, modal.visibility)
-        MessageHolder.clear()
     }
 }
