@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B test
 while read -r flavor tests; do
-  mvn -B test -Dflavor="$flavor" -Dbuild.dir="target/$flavor" -Dtest="$tests"
+  mvn -B test -Dflavor="$flavor" -Dbuild.dir="target/$flavor" -Dtest="$tests" < /dev/null
 done <<'FLAVORS'
 preNewYorkPizza NewYorkPizzaSplashFlavorTest,NewYorkPizzaWelcomeFlavorTest
 preNewYorkPizzaDE NewYorkPizzaDEWindowColorFlavorTest

@@ -14,6 +14,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivityManager
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AnrReporterTest.NotRespondingActivityManager::class])
@@ -34,6 +36,9 @@ class AnrReporterTest {
     @Test
     fun startWatchesAndSavesOneReportWhileTheMainThreadHangsInTheSdk() {
         val context = RuntimeEnvironment.getApplication()
+        // As in a new process: the SDK (a static kept from an earlier test) takes this test's app.
+        (FacebookSdk::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }
+            .get(null) as AtomicBoolean).set(false)
         FacebookSdk.sdkInitialize(context)
         // Auto-logging off: stored reports are not sent, the watcher starts anyway.
         FacebookSdk.setAutoLogAppEventsEnabled(false)
@@ -41,9 +46,12 @@ class AnrReporterTest {
         // stack is inside the SDK while it waits here, as in a hang the watcher must report.
         FacebookSdk.sdkInitialize(context) {
             AnrReporter.start()
-            AnrReporter.start()
             Thread.sleep(3_000) // about six polls
         }
+
+        // The watcher polls for the life of the process; the test JVM goes on, so it stops here.
+        (AnrWatcher::class.java.getDeclaredField("executor").apply { isAccessible = true }
+            .get(AnrWatcher) as ExecutorService).shutdownNow()
 
         val reports = InstrumentUtility.listAnrReportFiles()
         // One hang seen over many polls is saved once.

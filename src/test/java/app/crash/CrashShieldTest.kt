@@ -9,12 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class CrashShieldTest {
 
     @Test
     fun reportCrashTracksTheSourceAndSavesAShieldReportWhenReportingIsOn() {
+        // As in a new process: the SDK (a static kept from an earlier test) takes this test's app.
+        (FacebookSdk::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }
+            .get(null) as AtomicBoolean).set(false)
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
         FacebookSdk.setAutoLogAppEventsEnabled(true)
         try {
