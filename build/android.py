@@ -137,8 +137,11 @@ def main():
         os.makedirs(assets)
     apk = os.path.abspath(os.path.join(a.work, "resources.ap_"))
     extra = sorted(set(packages + ["dalvarix.consumerapp"]) - {a.package})
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", merged, "-S", os.path.join(a.src, "res")]
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", merged]
+    # The Huawei store builds' resources over the app's own, as a Gradle flavor's source set.
+    if "hms" in a.flavor.lower():
+        cmd += ["-S", os.path.join(a.src, "..", "hms", "res")]
+    cmd += ["-S", os.path.join(a.src, "res")]
     for res in res_dirs:
         cmd += ["-S", res]
     cmd += ["-A", assets, "-I", FRAMEWORK, "-J", a.gen, "--extra-packages", ":".join(extra), "-F", apk]
