@@ -8,6 +8,8 @@ import app.analytics.events.EcommercePurchaseEvent
 import app.analytics.events.LoginEvent
 import com.dalvarix.storeadapter.StoreAdapter
 import com.google.gson.Gson
+import android.webkit.CookieManager
+import dalvarix.consumerapp.CustomerConfig
 import dalvarix.consumerapp.web_bridge.lib.AnalyticEvent
 import dalvarix.consumerapp.web_bridge.lib.BackgroundColorMode
 import dalvarix.consumerapp.web_bridge.lib.HapticFeedbackType
@@ -15,7 +17,8 @@ import dalvarix.consumerapp.web_bridge.lib.LoginProvider
 
 /**
  * What the page asks of the app through WebViewMessageHandler. Each bridge call is routed to its
- * on* method, which does nothing here; logEvent goes straight to analytics.
+ * on* method, which does nothing here but remove the named cookie; logEvent goes straight to
+ * analytics.
  */
 open class WebViewHandlerListener {
 
@@ -91,7 +94,10 @@ open class WebViewHandlerListener {
 
     open fun onOrderEnded() {}
 
-    open fun onCookieRemoved(cookieName: String) {}
+    /** Expires the page's cookie of that name on the base URL; the app then flushes the store. */
+    open fun onCookieRemoved(cookieName: String) {
+        CookieManager.getInstance().setCookie(CustomerConfig.baseUrl, "$cookieName=; Max-Age=0")
+    }
 
     open fun onUserLoggedOut(loginProvider: LoginProvider) {}
 

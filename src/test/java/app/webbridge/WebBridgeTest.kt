@@ -207,6 +207,17 @@ class WebBridgeTest {
     }
 
     @Test
+    fun removeCookieRemovesOnlyThatCookie() {
+        val activity = launch()
+        CookieManager.getInstance().setCookie(base, "cart=7")
+        CookieManager.getInstance().setCookie(base, "lang=es")
+        bridge(activity).removeCookie("cart")
+        val cookies = CookieManager.getInstance().getCookie(base)
+        assertFalse(cookies.contains("cart=7"))
+        assertTrue(cookies.contains("lang=es"))
+    }
+
+    @Test
     fun requestLocationAsksPermissionAndGpsThenHandsTheFixOrFailure() {
         val activity = launch()
         val locations = shadowOf(activity.getSystemService(LocationManager::class.java))
