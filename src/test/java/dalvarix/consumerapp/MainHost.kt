@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * MainActivity as the app builds it (Robolectric's buildActivity + setup), with waits for the
@@ -29,7 +30,23 @@ object MainHost {
         controllers.add(controller)
         val activity = controller.setup().get()
         waitFor { shadowOf(activity.webView).lastLoadedUrl != null }
+        settle()
         return activity
+    }
+
+    /**
+     * Waits until the start's other work is done: a failed push token reaches the flow twice
+     * (failure and completion listeners), each through AccountStore's IO executor.
+     */
+    private fun settle() {
+        val io = ConsumerApp.ioExecutor as ThreadPoolExecutor
+        var quiet = 0
+        val end = System.currentTimeMillis() + 5_000
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (io.activeCount == 0 && io.queue.isEmpty()) quiet + 1 else 0
+            Thread.sleep(20)
+        }
     }
 
     fun controller(activity: MainActivity) = controllers.first { it.get() === activity }
