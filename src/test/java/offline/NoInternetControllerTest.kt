@@ -3,9 +3,7 @@ package offline
 import android.os.Looper
 import android.view.View
 import app.flavor.FlavorServices
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.provider.FirebaseInitProvider
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainActivity
 import org.junit.Assert.assertEquals
@@ -22,8 +20,6 @@ class NoInternetControllerTest {
 
     @Test
     fun offlineScreenShowsAndRetryDisablesItsButtonAndRestartsTheFlow() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val offline = FlavorServices.MENU_REPOSITORY as NoInternetController

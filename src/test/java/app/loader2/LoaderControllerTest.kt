@@ -5,8 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import app.flavor.FlavorServices
 import app.loader.LoaderMonitor
-import com.facebook.internal.FacebookInitProvider
-import com.google.firebase.provider.FirebaseInitProvider
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainActivity
 import org.junit.Assert.assertEquals
@@ -24,8 +22,6 @@ class LoaderControllerTest {
 
     @Test
     fun loaderShowsSwallowsTouchesAndHidesOnPageFinishedAndAfterAMinute() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val holder = activity.findViewById<View>(R.id.loader_fragment_holder)

@@ -1,13 +1,11 @@
 package dalvarix.consumerapp
 
 import app.lifecycle.AppLifecycleTracker
-import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
@@ -48,7 +46,6 @@ class OfflineCheckerTest {
 
     @Test
     fun anotherFailureCountsAsReachableAndEndsTheRun() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         val failing = object : OfflineChecker.OfflineCheckerExecutor {
             override fun checkIsConnected(): Boolean = throw IOException("connection reset")
         }

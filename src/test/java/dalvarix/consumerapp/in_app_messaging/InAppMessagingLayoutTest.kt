@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import app.inappmessage.MessageHolder
 import com.dalvarix.storeadapter.StoreAdapter
-import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.model.Action
@@ -15,17 +14,14 @@ import com.google.firebase.inappmessaging.model.BannerMessage
 import com.google.firebase.inappmessaging.model.Button
 import com.google.firebase.inappmessaging.model.ModalMessage
 import com.google.firebase.inappmessaging.model.Text
-import com.google.firebase.provider.FirebaseInitProvider
 import dalvarix.consumerapp.MainHost
 import dalvarix.consumerapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -34,12 +30,6 @@ import java.time.Duration
 class InAppMessagingLayoutTest {
 
     private val callbacks = object : FirebaseInAppMessagingDisplayCallbacks {}
-
-    @Before
-    fun providers() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
 
     @After
     fun finish() {
