@@ -24,6 +24,7 @@ import com.facebook.AccessToken
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainActivity
@@ -267,15 +268,43 @@ class WebBridgeTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.google.firebase.analytics"], shadows = [RecordingFirebaseAnalytics::class])
+    @Config(
+        instrumentedPackages = ["com.google.firebase.analytics", "com.google.firebase.crashlytics"],
+        shadows = [RecordingFirebaseAnalytics::class, RecordingCrashlytics::class],
+    )
     fun logEventReachesAnalyticsAsItsEventWithTheJsonParameters() {
         val activity = launch()
         RecordingFirebaseAnalytics.events.clear()
-        bridge(activity).logEvent(5, "{\"ecomCategory\":\"pizza\"}")
+        RecordingCrashlytics.exceptions.clear()
+        bridge(activity).logEvent(4, """{"currencyCode":"EUR","category":"cart","action":"add","products":[
+            {"name":"Cola","category":"drinks","variant":"0.5l"},{"name":"Margherita","category":"pizza","variant":"large"}]}""")
+        bridge(activity).logEvent(5, """{"ecomCategory":"pizza","promotions":[{"name":"2x1","category":"deals"}]}""")
         bridge(activity).logEvent(3, "")
         bridge(activity).logEvent(0, "{}")
-        assertEquals(listOf("ecomCouponAddToCart", "account_creation"), RecordingFirebaseAnalytics.events.map { it.first })
-        assertEquals("pizza", RecordingFirebaseAnalytics.events[0].second?.getString("ecom_category"))
+        bridge(activity).logEvent(1, "{\"products\":")
+        assertEquals(listOf("eecAddToCart", "ecomCouponAddToCart", "account_creation"), RecordingFirebaseAnalytics.events.map { it.first })
+        val cart = RecordingFirebaseAnalytics.events[0].second!!
+        assertEquals(listOf("EUR", "cart", "add", "Cola", "drinks", "0.5l", "Margherita", "pizza", "large"),
+            listOf("event_currency_code", "event_details_category", "event_details_action", "product1_name",
+                "product1_category", "product1_variant", "product2_name", "product2_category", "product2_variant")
+                .map { cart.getString(it) })
+        val coupon = RecordingFirebaseAnalytics.events[1].second!!
+        assertEquals(listOf("pizza", "2x1", "deals"), listOf("ecom_category", "promotion1_name", "promotion1_category").map { coupon.getString(it) })
+        // JSON that can't be read is reported, not thrown.
+        assertTrue(RecordingCrashlytics.exceptions.single() is com.google.gson.JsonSyntaxException)
+    }
+}
+
+/** Crashlytics' recordException, recorded: what StoreAdapter's error reporting hands it. */
+@Implements(FirebaseCrashlytics::class)
+class RecordingCrashlytics {
+    companion object {
+        val exceptions = mutableListOf<Throwable>()
+    }
+
+    @Implementation
+    fun recordException(throwable: Throwable) {
+        exceptions.add(throwable)
     }
 }
 

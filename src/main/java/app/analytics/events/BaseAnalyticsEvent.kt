@@ -6,14 +6,16 @@ import bundles.putValue
 
 abstract class BaseAnalyticsEvent : ParameterProvider {
     private var eventName: String? = null
+    private var category: String? = null
+    private var action: String? = null
 
     /**
      * Writes into the bundle it was given and returns that same instance, so subclasses keep
      * adding to it.
      */
     override fun createFirebaseParameters(bundle: Bundle): Bundle {
-        putValue(bundle, "event_details_category", null)
-        putValue(bundle, "event_details_action", null)
+        putValue(bundle, "event_details_category", category)
+        putValue(bundle, "event_details_action", action)
         return bundle
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import bundles.putValue
 
 class EcommercePurchaseEvent : BaseAnalyticsEvent() {
+    private var products: Array<ProductItem>? = null
+
     /**
      * A name stored in the base class overrides "eecPurchase".
      */
@@ -11,10 +13,9 @@ class EcommercePurchaseEvent : BaseAnalyticsEvent() {
 
     override fun createFirebaseParameters(bundle: Bundle): Bundle {
         val parameters = super.createFirebaseParameters(bundle)
-        val products = emptyArray<ProductItem>()
         // Keys are 1-based, so the first product writes product1_name, product1_category and
         // product1_variant.
-        products.forEachIndexed { index, product ->
+        products.orEmpty().forEachIndexed { index, product ->
             val position = index + 1
             putValue(parameters, "product${position}_name", product.getName())
             putValue(parameters, "product${position}_category", product.getCategory())

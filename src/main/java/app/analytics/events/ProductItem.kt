@@ -1,7 +1,11 @@
 package app.analytics.events
 
 class ProductItem {
-    fun getName(): String = throw NullPointerException()
-    fun getCategory(): String = throw NullPointerException()
-    fun getVariant(): String = throw NullPointerException()
+    private var name: String? = null
+    private var category: String? = null
+    private var variant: String? = null
+
+    fun getName(): String? = name
+    fun getCategory(): String? = category
+    fun getVariant(): String? = variant
 }

@@ -1,6 +1,9 @@
 package app.analytics.events
 
 class PromotionItem {
-    fun getName(): String = throw NullPointerException()
-    fun getCategory(): String = throw NullPointerException()
+    private var name: String? = null
+    private var category: String? = null
+
+    fun getName(): String? = name
+    fun getCategory(): String? = category
 }
