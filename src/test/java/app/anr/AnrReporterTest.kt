@@ -57,5 +57,6 @@ class AnrReporterTest {
         // One hang seen over many polls is saved once.
         assertEquals(1, reports.size)
         assertTrue(reports[0].readText().contains("Input dispatching timed out"))
+        FacebookSdk.setAutoLogAppEventsEnabled(true) // as the manifest leaves it, for later tests
     }
 }

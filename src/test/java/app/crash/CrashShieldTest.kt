@@ -20,19 +20,16 @@ class CrashShieldTest {
         (FacebookSdk::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }
             .get(null) as AtomicBoolean).set(false)
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        // On, as the manifest leaves it; an earlier test in this sandbox may have turned it off.
         FacebookSdk.setAutoLogAppEventsEnabled(true)
-        try {
-            CrashShield.enable()
-            val source = Any()
-            CrashShield.reportCrash(IllegalStateException("boom", RuntimeException("cause")), source)
+        CrashShield.enable()
+        val source = Any()
+        CrashShield.reportCrash(IllegalStateException("boom", RuntimeException("cause")), source)
 
-            assertTrue(CrashShield.isTracked(source))
-            assertFalse(CrashShield.isTracked(Any()))
-            val saved = InstrumentUtility.listExceptionReportFiles()
-            assertEquals(1, saved.size)
-            assertTrue(saved[0].name.startsWith(InstrumentUtility.CRASH_SHIELD_PREFIX))
-        } finally {
-            FacebookSdk.setAutoLogAppEventsEnabled(false)
-        }
+        assertTrue(CrashShield.isTracked(source))
+        assertFalse(CrashShield.isTracked(Any()))
+        val saved = InstrumentUtility.listExceptionReportFiles()
+        assertEquals(1, saved.size)
+        assertTrue(saved[0].name.startsWith(InstrumentUtility.CRASH_SHIELD_PREFIX))
     }
 }

@@ -21,6 +21,7 @@ import app.auth.TokenInfo
 import app.flavor.FlavorServices
 import ui.tabbar.TabBarItem
 import com.facebook.AccessToken
+import com.facebook.FacebookSdk
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -260,6 +261,7 @@ class WebBridgeTest {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
             Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)))
         assertEquals("window.S4DWebBridge().externalUserLoggedIn(\"fb-token\",2);", lastJs(activity))
+        assertTrue(FacebookSdk.isFullyInitialized())
 
         bridge(activity).startExternalLogin(2)
         login = shadowOf(activity).nextStartedActivityForResult
