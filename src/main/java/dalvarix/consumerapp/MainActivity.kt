@@ -60,6 +60,7 @@ import app.mainflow.openHomePage
 import app.mainflow.openStoreListing
 import app.mainflow.registerDeviceWithToken
 import app.mainflow.registerNetworkCallback
+import app.mainflow.runIfEnabled
 import app.mainflow.saveDeviceData
 import app.mainflow.setUpNavBar
 import app.mainflow.showInAppMessage
@@ -486,6 +487,7 @@ public class MainActivity : AppCompatActivity() {
         this.startMainAppFlow()
 
         this.setUpNavBar()
+        runIfEnabled()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -1,6 +1,7 @@
 package ui.tabbar
 
 import android.os.Looper
+import app.anr.AnrReporter
 import android.view.View
 import android.widget.TextView
 import cms.CmsStubServer
@@ -17,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** preConsumerApp (the default build) with remote config enabling the tab bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +87,19 @@ class TabBarTest {
         assertEquals(style.selectedColor, text(activity, 1).currentTextColor)
         assertEquals("https://qa1-app.vendor.example" + defaults[1].getString("itemClickUrl"),
             shadowOf(activity.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun startWithTheTabBarStartsAnrReporter() {
+        // As in a new process: AnrReporter (a static kept from an earlier test) has not started.
+        val started = AnrReporter::class.java.getDeclaredField("started").apply { isAccessible = true }
+            .get(null) as AtomicBoolean
+        started.set(false)
+
+        MainHost.launch()
+        // The start's worker thread runs AnrReporter.start, which has AnrWatcher poll.
+        waitFor { started.get() }
+        assertTrue(started.get())
     }
 
     @Test
