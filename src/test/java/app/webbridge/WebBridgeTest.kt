@@ -27,6 +27,7 @@ import com.facebook.login.LoginFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonSyntaxException
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainActivity
 import dalvarix.consumerapp.MainHost
@@ -293,7 +294,7 @@ class WebBridgeTest {
         val coupon = RecordingFirebaseAnalytics.events[1].second!!
         assertEquals(listOf("pizza", "2x1", "deals"), listOf("ecom_category", "promotion1_name", "promotion1_category").map { coupon.getString(it) })
         // JSON that can't be read is reported, not thrown.
-        assertTrue(RecordingCrashlytics.exceptions.single() is com.google.gson.JsonSyntaxException)
+        assertTrue(RecordingCrashlytics.exceptions.single() is JsonSyntaxException)
     }
 }
 

@@ -1,9 +1,9 @@
 package ui.tabbar
 
 import android.os.Looper
-import app.anr.AnrReporter
 import android.view.View
 import android.widget.TextView
+import app.anr.AnrReporter
 import cms.CmsStubServer
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.s4d.tre.prd.R
