@@ -1,6 +1,8 @@
 package dalvarix.consumerapp
 
+import app.anr.AnrReporter
 import app.auth.FakeAndroidKeyStore
+import app.crash.CrashShield
 import com.google.firebase.FirebaseApp
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.RobolectricTestRunner
@@ -8,6 +10,7 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.SandboxManager
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.util.inject.Injector
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Test host support, not a test (registered in META-INF/services). Before Robolectric creates the
@@ -18,12 +21,17 @@ import org.robolectric.util.inject.Injector
  * - no default EventBus and no FirebaseApp yet: Robolectric keeps static state from the previous
  *   test in the same sandbox; ConsumerApp.onCreate's installDefaultEventBus throws when a default
  *   bus exists, and an old FirebaseApp keeps the previous test's context (its files directory);
+ * - CrashShield off and tracking nothing, AnrReporter not started: an earlier test's ANR watcher
+ *   polls on into later tests, where its failures would otherwise have CrashShield silence it;
  * - an "AndroidKeyStore" provider (FakeAndroidKeyStore), which Robolectric lacks.
  */
 class NewProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         FirebaseApp.clearInstancesForTest()
+        CrashShield::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, false)
+        (CrashShield::class.java.getDeclaredField("trackedObjects").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        (AnrReporter::class.java.getDeclaredField("started").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         FakeAndroidKeyStore.install()
 
         val injector = RobolectricTestRunner::class.java.getDeclaredField("DEFAULT_INJECTOR")

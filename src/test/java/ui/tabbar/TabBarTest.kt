@@ -91,10 +91,9 @@ class TabBarTest {
 
     @Test
     fun startWithTheTabBarStartsAnrReporter() {
-        // As in a new process: AnrReporter (a static kept from an earlier test) has not started.
+        // NewProcessPlugin leaves AnrReporter not started, as in a new process.
         val started = AnrReporter::class.java.getDeclaredField("started").apply { isAccessible = true }
             .get(null) as AtomicBoolean
-        started.set(false)
 
         MainHost.launch()
         // The start's worker thread runs AnrReporter.start, which has AnrWatcher poll.
