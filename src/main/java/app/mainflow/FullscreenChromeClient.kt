@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import app.support.CustomTabLauncher
 import com.dalvarix.storeadapter.StoreAdapter
+import dalvarix.consumerapp.CustomerConfig
 import dalvarix.consumerapp.MainActivity
 
 class FullscreenChromeClient(
@@ -60,8 +61,17 @@ class FullscreenChromeClient(
             true
         }
 
+    /**
+     * Only the shop's own pages (the configured host or a subdomain) get the resources they ask
+     * for; any other origin is denied.
+     */
     override fun onPermissionRequest(request: PermissionRequest) {
-        request.grant(request.resources)
+        val host = request.origin.host.orEmpty()
+        if (host.equals(CustomerConfig.host, true) || host.endsWith(".${CustomerConfig.host}", true)) {
+            request.grant(request.resources)
+        } else {
+            request.deny()
+        }
     }
 
     override fun getDefaultVideoPoster(): Bitmap? =

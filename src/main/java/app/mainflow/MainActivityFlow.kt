@@ -13,6 +13,8 @@ import android.util.Pair
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.URLUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.auth.AccountStore
 import app.auth.BooleanCallback
 import app.auth.LoginInfo
@@ -173,8 +175,7 @@ private fun flushCookies() {
  */
 fun MainActivity.clearDeepLinkData() {
     this.intent.data = null
-    val extras = this.intent.extras
-    extras?.remove("deep_linking_url")
+    this.intent.removeExtra("deep_linking_url")
 }
 
 fun runIfEnabled() {
@@ -413,6 +414,13 @@ fun MainActivity.registerNetworkCallback() {
 
     val connectivityManager = this.getSystemService(ConnectivityManager::class.java)
     connectivityManager.requestNetwork(request, networkCallback)
+    // The callback and the offline checks hold this activity, so both end when it is destroyed.
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+            executor.shutdown()
+        }
+    })
     scheduleOfflineChecks()
 }
 

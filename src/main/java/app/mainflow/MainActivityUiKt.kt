@@ -60,7 +60,12 @@ fun MainActivity.configureWebView() {
     webView.setDownloadListener { url, _, _, _, _ ->
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(url)
-        startActivity(i)
+        // With no app to view the download, the failure is reported instead of crashing.
+        try {
+            startActivity(i)
+        } catch (e: Exception) {
+            StoreAdapter.createLogger().reportException(e)
+        }
     }
     val settings = webView.settings
     settings.setSupportMultipleWindows(true)
@@ -116,10 +121,8 @@ fun MainActivity.setUpNavBar() {
         caTabBar.listener = tabListener;
         val params = caTabBar.layoutParams
 
-        caTabBar.layoutParams = ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            originalHeight,
-        )
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params.height = originalHeight
         caTabBar.layoutParams = params
     }
 

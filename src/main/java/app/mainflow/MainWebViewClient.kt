@@ -252,15 +252,24 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
         val requestUrl: Uri = request.url ?: return false
 
         val urlStr = requestUrl.toString()
+        // With no app for the scheme, the failure is reported instead of crashing.
         if (urlStr.startsWith("mailto:")) {
             val mailIntent = Intent(Intent.ACTION_SENDTO, request.url)
-            mainActivity.startActivity(mailIntent)
+            try {
+                mainActivity.startActivity(mailIntent)
+            } catch (e: Exception) {
+                StoreAdapter.createLogger().reportException(e)
+            }
             return true
         }
 
         if (urlStr.startsWith("share:") || urlStr.startsWith("tel:") || urlStr.startsWith("sms:")) {
             val intent = Intent(Intent.ACTION_VIEW, request.url)
-            mainActivity.startActivity(intent)
+            try {
+                mainActivity.startActivity(intent)
+            } catch (e: Exception) {
+                StoreAdapter.createLogger().reportException(e)
+            }
             return true
         }
 

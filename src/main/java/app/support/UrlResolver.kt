@@ -9,7 +9,7 @@ object UrlResolver {
         associatedDomain: String,
         mainHost: String = CustomerConfig.host,
     ): String? {
-        val path = url.path.orEmpty()
+        val path = url.encodedPath.orEmpty()
 
         // The host must equal associatedDomain exactly; any other host gives null.
         if (associatedDomain != url.host) {
@@ -27,7 +27,7 @@ object UrlResolver {
             "/$path"
         }
 
-        val query = url.query.orEmpty()
+        val query = url.encodedQuery.orEmpty()
 
         if (query.isEmpty()) {
             return String.format("https://%s%s", mainHost, normalizedPath)
@@ -40,7 +40,7 @@ object UrlResolver {
      * Same rewriting as resolveDeepLink, with no domain check and no root fallback.
      */
     fun buildHttpsUrl(url: Uri, mainHost: String = CustomerConfig.host): String {
-        val path = url.path.orEmpty()
+        val path = url.encodedPath.orEmpty()
 
         val normalizedPath = if (path.startsWith("/") || mainHost.endsWith("/")) {
             path
@@ -48,7 +48,7 @@ object UrlResolver {
             "/$path"
         }
 
-        val query = url.query.orEmpty()
+        val query = url.encodedQuery.orEmpty()
 
         if (query.isEmpty()) {
             return String.format("https://%s%s", mainHost, normalizedPath)

@@ -14,8 +14,8 @@ internal class TokenFetcher: TokenRequester {
     }
 
     private fun reportComplete(resultCallback: ResultCallback<TokenResult, TokenException>, task: Task<*>) {
+        // A failed or cancelled task has already been reported by its own listener.
         if (!task.isSuccessful) {
-            resultCallback.onError(TokenException(task.exception?.message ?: "requestInstallationToken Failed", task.exception))
             return
         }
 
@@ -26,7 +26,7 @@ internal class TokenFetcher: TokenRequester {
 
     /**
      * The complete listener runs for every outcome, so failed and cancelled tasks also reach
-     * reportComplete.
+     * reportComplete, which leaves them to the failure and cancel listeners: onError runs once.
      */
     override fun requestToken(resultCallback: ResultCallback<TokenResult, TokenException>) {
         try {

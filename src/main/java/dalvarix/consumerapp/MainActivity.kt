@@ -298,7 +298,7 @@ public class MainActivity : AppCompatActivity() {
                     when (hapticTypeId) {
                         HapticFeedbackType.LIGHT -> {
                             defaultVibrator?.vibrate(
-                                VibrationEffect.createPredefined(VibrationEffect.EFFECT_DOUBLE_CLICK)
+                                VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK)
                             )
                         }
 

@@ -5,6 +5,7 @@ import java.io.IOException
 import java.net.URL
 import java.net.UnknownHostException
 import java.security.KeyManagementException
+import java.security.KeyStore
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
@@ -13,6 +14,7 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import app.support.FunctionLogger
 
@@ -20,14 +22,18 @@ object OfflineChecker {
 
     private var consecutiveFailures = 0
 
+    private val defaultTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+
+    // Certificates are checked as the platform's default trust manager checks them.
     private val consumerAppTrustManager = object : X509TrustManager {
-        override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-        override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-        override fun getAcceptedIssuers() = arrayOf<X509Certificate>()
+        override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) = defaultTrustManager.checkClientTrusted(chain, authType)
+        override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) = defaultTrustManager.checkServerTrusted(chain, authType)
+        override fun getAcceptedIssuers(): Array<X509Certificate> = defaultTrustManager.acceptedIssuers
     }
 
     private fun verifyHostname(hostname: String?, session: SSLSession?): Boolean {
-        return true
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 
     fun <T : OfflineCheckerExecutor> isAbleToReachMainUrlNetwork(offlineExecutor: T): Boolean {
@@ -91,7 +97,7 @@ object OfflineChecker {
                     val sslContext: SSLContext = SSLContext.getInstance("TLS")
                     sslContext.init(null, arrayOf<TrustManager>(consumerAppTrustManager), SecureRandom())
                     urlConnection?.sslSocketFactory = sslContext.socketFactory
-                    // Accepts any host name for this connection only
+                    // Host names are verified as by the default verifier
                     urlConnection?.hostnameVerifier = HostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
                 }
 
@@ -105,8 +111,11 @@ object OfflineChecker {
                 })
             }
 
-            connected = (urlConnection?.responseCode ?: 0) > 0
-            urlConnection?.disconnect()
+            try {
+                connected = (urlConnection?.responseCode ?: 0) > 0
+            } finally {
+                urlConnection?.disconnect()
+            }
             return connected
         }
     }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.webkit.PermissionRequest
 import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -84,6 +85,10 @@ class MainWebViewClientTest {
         shadowOf(activity.application).checkActivities(true)
         assertTrue(route(activity, "bankapp://pay"))
         assertEquals(activity.getString(R.string.payment_app_missing), ShadowToast.getTextOfLatestToast())
+        // With no app for mail, phone or SMS, nor for a download, the app goes on.
+        assertTrue(route(activity, "mailto:shop@vendor.example"))
+        assertTrue(route(activity, "tel:+3120123"))
+        shadowOf(activity.webView).downloadListener.onDownloadStart("https://files.example/menu.pdf", "", "", "application/pdf", 1L)
     }
 
     @Test
@@ -177,5 +182,18 @@ class MainWebViewClientTest {
         assertTrue(chrome.onCreateWindow(activity.webView, false, true, message))
         MainHost.idleFor(0)
         assertNotNull(transport)
+
+        // Camera and microphone only for the shop's own pages.
+        val camera = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+        for ((origin, allowed) in listOf("https://m.qa1-app.vendor.example/" to true, "https://ads.example/" to false)) {
+            var answer: Boolean? = null
+            chrome.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin(): Uri = Uri.parse(origin)
+                override fun getResources() = camera
+                override fun grant(resources: Array<String>) { answer = resources.contentEquals(camera) }
+                override fun deny() { answer = false }
+            })
+            assertEquals(origin, allowed, answer)
+        }
     }
 }

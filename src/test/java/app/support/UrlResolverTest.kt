@@ -20,6 +20,11 @@ class UrlResolverTest {
         )
         assertEquals("https://qa1-app.vendor.example", UrlResolver.resolveDeepLink(Uri.parse("https://links.vendor.example/?x=1"), domain))
         assertNull(UrlResolver.resolveDeepLink(Uri.parse("https://other.example/menu"), domain))
+        // Encoded characters in a query value stay encoded.
+        assertEquals(
+            "https://qa1-app.vendor.example/search?q=fish%20%26%20chips%3D2%23&store=12",
+            UrlResolver.resolveDeepLink(Uri.parse("https://links.vendor.example/search?q=fish%20%26%20chips%3D2%23&store=12"), domain)
+        )
     }
 
     @Test
@@ -27,6 +32,10 @@ class UrlResolverTest {
         assertEquals(
             "https://qa1-app.vendor.example/checkout/return?status=ok",
             UrlResolver.buildHttpsUrl(Uri.parse("consumerapp-pay://payment/checkout/return?status=ok"))
+        )
+        assertEquals(
+            "https://qa1-app.vendor.example/return?ref=a%26b",
+            UrlResolver.buildHttpsUrl(Uri.parse("consumerapp-pay://payment/return?ref=a%26b"))
         )
     }
 }

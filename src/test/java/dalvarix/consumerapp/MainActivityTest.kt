@@ -2,17 +2,22 @@ package dalvarix.consumerapp
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import app.auth.LoginInfo
 import app.auth.TokenInfo
+import app.callback.ResultCallback
 import app.mainflow.FullscreenChromeClient
 import app.mainflow.MainWebViewClient
 import app.mainflow.loadMainUrl
 import app.mainflow.startMainAppFlow
 import android.webkit.WebView
 import app.payment.PaymentRedirectState
+import app.token.TokenException
+import app.token.TokenResult
 import app.webbridge.WebViewMessageHandler
+import com.dalvarix.storeadapter.StoreAdapter
 import com.facebook.AccessToken
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainHost.finishPage
@@ -62,6 +67,24 @@ class MainActivityTest {
         assertNotNull(fragments.findFragmentById(R.id.offline_layout_fragment_holder))
         // The failed push token (no Play services here) still loads the page; no device data.
         assertNull(activity.pendingPrompt)
+
+        // The token service reports one failure once.
+        var failures = 0
+        StoreAdapter.createTracker().requestToken(object : ResultCallback<TokenResult, TokenException> {
+            override fun onSuccess(data: TokenResult) = Unit
+            override fun onError(exception: TokenException) { failures++ }
+        })
+        waitFor { failures > 0 }
+        Thread.sleep(200)
+        MainHost.idleFor(200)
+        assertEquals(1, failures)
+
+        // The network callback and the offline checks end with the activity.
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        assertEquals(1, connectivity.networkCallbacks.size)
+        MainHost.finish()
+        assertTrue(connectivity.networkCallbacks.isEmpty())
+        assertTrue(activity.executor.isShutdown)
     }
 
     @Test
@@ -96,6 +119,10 @@ class MainActivityTest {
             assertEquals(deepLink, activity.deepLinkUrl)
             // Only the payment link (the last case) flags a payment redirect.
             assertEquals(intent.scheme == "consumerapp-pay", PaymentRedirectState.isPaymentRedirect())
+            // Once the page has loaded, neither source applies the link again.
+            finishPage(activity)
+            assertFalse(activity.intent.hasExtra("deep_linking_url"))
+            assertNull(activity.intent.data)
             MainHost.finish()
         }
     }

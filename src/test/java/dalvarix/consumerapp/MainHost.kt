@@ -35,8 +35,8 @@ object MainHost {
     }
 
     /**
-     * Waits until the start's other work is done: a failed push token reaches the flow twice
-     * (failure and completion listeners), each through AccountStore's IO executor.
+     * Waits until the start's other work is done: a failed push token reaches the flow through
+     * AccountStore's IO executor.
      */
     private fun settle() {
         val io = ConsumerApp.ioExecutor as ThreadPoolExecutor
