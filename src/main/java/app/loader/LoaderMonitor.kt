@@ -14,7 +14,10 @@ class LoaderMonitor {
      * polling.
      */
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    // Written on the caller's thread and read on the scheduler's, so both are volatile.
+    @Volatile
     private var lastActivity: Date? = null
+    @Volatile
     private var listener: TimeoutListener? = null
 
     init {

@@ -36,8 +36,9 @@ class LocationAdapter : LocationProvider {
             LocationManagerFix(context).requestLocation(callback)
             return
         }
-        try {
-            kotlin.concurrent.thread {
+        // The try is inside the thread, so what the client throws there reaches the callback.
+        kotlin.concurrent.thread {
+            try {
                 // The token source is created fresh and not kept, so this request can't be
                 // cancelled afterwards.
                 val task = fusedClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token)
@@ -51,26 +52,29 @@ class LocationAdapter : LocationProvider {
                 task.addOnFailureListener { ex ->
                     callback.onError(LocationError(ex.message ?: ("Exception while getting location"), true))
                 }
+            } catch (ex: Exception) {
+                callback.onError(LocationError(ex.message ?: ("Exception while getting location"), true))
             }
-        } catch (ex: Exception) {
-            callback.onError(LocationError(ex.message ?: ("Exception while getting location"), true))
         }
     }
 
     override fun requestUpdates(callback: ResultCallback<LocationResult, LocationError>, settings: LocationSettings) {
-        try {
-            kotlin.concurrent.thread {
+        // The try is inside the thread, so what the registration throws there reaches the callback.
+        kotlin.concurrent.thread {
+            try {
                 // interval is given in seconds
                 val millis = (settings.interval * 1000).toLong()
                 val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, millis).build()
                 val listener = LocationListener { location ->
                     callback.onSuccess(LocationResult(location))
                 }
+                // A listener from an earlier request is removed, so stopUpdates can still reach every one.
+                updatesListener?.let { fusedClient.removeLocationUpdates(it) }
                 updatesListener = listener
                 fusedClient.requestLocationUpdates(request, listener, thread.looper)
+            } catch (ex: Exception) {
+                callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
             }
-        } catch (ex: Exception) {
-            callback.onError(LocationError(ex.message ?: ("Exception while getting location")))
         }
     }
 

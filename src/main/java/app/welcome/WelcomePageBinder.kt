@@ -26,10 +26,13 @@ class WelcomePageBinder : BaseItemHolder() {
                 else -> 1.0f
             }
             // A 400x300 px image at factor 0.7 becomes 280x210; heights above 534 dp keep the
-            // layout size.
+            // layout size. The layout size is kept in the view's tag on the first bind, so a
+            // recycled view is scaled from it again rather than from its already scaled size.
+            val layoutSize = imageView.tag as? IntArray
+                ?: intArrayOf(imageView.layoutParams.width, imageView.layoutParams.height).also { imageView.tag = it }
             if (factor < 1.0f) {
-                imageView.layoutParams.height = (imageView.layoutParams.height * factor).toInt()
-                imageView.layoutParams.width = (imageView.layoutParams.width * factor).toInt()
+                imageView.layoutParams.height = (layoutSize[1] * factor).toInt()
+                imageView.layoutParams.width = (layoutSize[0] * factor).toInt()
                 imageView.requestLayout()
             }
         }

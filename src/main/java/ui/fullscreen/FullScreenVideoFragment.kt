@@ -13,7 +13,17 @@ import androidx.fragment.app.Fragment
 import com.s4d.tre.prd.R
 import java.lang.ref.WeakReference
 
-class FullScreenVideoFragment(private val videoResId: Int) : Fragment() {
+class FullScreenVideoFragment() : Fragment() {
+
+    /**
+     * The video is kept in the arguments, so the framework can re-create the fragment with its
+     * no-argument constructor.
+     */
+    constructor(videoResId: Int) : this() {
+        arguments = Bundle().apply { putInt("videoResId", videoResId) }
+    }
+
+    private val videoResId: Int get() = requireArguments().getInt("videoResId")
 
     private var videoView: VideoView? = null
     var viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -23,7 +33,7 @@ class FullScreenVideoFragment(private val videoResId: Int) : Fragment() {
     private var callback: WeakReference<PlaybackCallback>? = null
 
     init {
-        // Created once per instance; onStop sets it to null.
+        // Created once per instance; onDestroyView sets it to null.
         completionListener = MediaPlayer.OnCompletionListener {
             onVideoCompleted(this, it)
         }
@@ -92,26 +102,31 @@ class FullScreenVideoFragment(private val videoResId: Int) : Fragment() {
     }
 
     /**
-     * The callback is cleared first, so neither requestFinish nor a late completion can dismiss
-     * through this fragment after it stops.
+     * Playback stops with the fragment; the view and its completion listener stay, so onStart
+     * plays the video again when the user comes back.
      */
     override fun onStop() {
         super.onStop()
+
+        videoView?.stopPlayback()
+        videoView?.suspend()
+    }
+
+    /**
+     * The callback is cleared first, so neither requestFinish nor a late completion can dismiss
+     * through this fragment after its view is gone.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         callback?.clear()
 
         completionListener = null
 
-        videoView?.stopPlayback()
         videoView?.setOnCompletionListener(null)
-        videoView?.suspend()
         videoView = null
 
         resetWindowFlags()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
         // Cached views belong to the destroyed view hierarchy, so they are dropped with it.
         clearViewCache()
     }

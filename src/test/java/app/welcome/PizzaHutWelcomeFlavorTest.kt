@@ -1,7 +1,10 @@
 package app.welcome
 
+import android.content.Context
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.flavor.FlavorServices
 import com.google.android.material.button.MaterialButton
@@ -13,7 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Needs a build of flavor prePizzaHutES. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +41,20 @@ class PizzaHutWelcomeFlavorTest {
         next.performClick()
         assertTrue(activity.isFinishing)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    fun aShortScreenHalvesThePageImageOnceWhenItsViewIsBoundAgain() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val page = LayoutInflater.from(context).inflate(R.layout.pizza_hut_welcome_screen_page, FrameLayout(context), false)
+        val binder = WelcomePageBinder()
+        val item = WelcomeFragment.getPages(context).first()
+        binder.bind(item, page)
+        binder.bind(item, page)
+        val image = page.findViewById<View>(R.id.welcome_screen_page_image).layoutParams
+        val half = (240 * context.resources.displayMetrics.density * 0.5f).toInt()
+        assertEquals(half, image.width)
+        assertEquals(half, image.height)
     }
 }

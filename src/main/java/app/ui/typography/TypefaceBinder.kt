@@ -23,10 +23,10 @@ class TypefaceBinder : BaseItemHolder() {
             }
             view.context?.let {
                 FlavorFontHost.FontResolver.getCaptionFont()?.let { resId ->
-                    titleView()?.typeface = ResourcesCompat.getFont(it, resId)
+                    textView()?.typeface = ResourcesCompat.getFont(it, resId)
                 }
                 FlavorFontHost.FontResolver.getHeadingFont()?.let { resId ->
-                    textView()?.typeface = ResourcesCompat.getFont(it, resId)
+                    titleView()?.typeface = ResourcesCompat.getFont(it, resId)
                 }
             }
         }
