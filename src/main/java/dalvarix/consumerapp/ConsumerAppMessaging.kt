@@ -40,11 +40,12 @@ class ConsumerAppMessaging : MessageReceiver {
             intent.putExtra("deep_linking_url", deeplinkingUrl)
         }
         // From Android S a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
-        // there.
+        // there. FLAG_UPDATE_CURRENT gives a still pending intent this message's extras, so the
+        // notification opens this message's deep link, not an earlier one's.
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent =
             PendingIntent.getActivity(
@@ -67,11 +68,16 @@ class ConsumerAppMessaging : MessageReceiver {
 
 
         // With an image URL, the notification is shown from the Glide callback once the bitmap is
-        // ready, not immediately.
+        // ready or has failed to load, not immediately.
         notification.imageUrl?.let {
             try {
                 Glide.with(context).asBitmap().load(it).into(object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    // An image that can't be loaded leaves the notification with its text style.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        showNotification(notificationBuilder.build(), context, notificationChannel)
                     }
 
                     override fun onResourceReady(

@@ -43,6 +43,26 @@ class ConsumerAppMessagingTest {
         assertEquals("https://qa1-app.vendor.example/offers", opens.getStringExtra("deep_linking_url"))
     }
 
+    @Test
+    fun laterPushOpensItsOwnLinkAndOneWithAnImageThatFailsStillShows() {
+        fun push(link: String, image: String? = null) = ConsumerAppMessagingService().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "2x1 today")
+            putString("deep_linking_url", link)
+            putString("gcm.n.image", image)
+        }))
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val notifications = shadowOf(manager)
+        push("https://qa1-app.vendor.example/offers")
+        push("https://qa1-app.vendor.example/deals")
+        val opens = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        assertEquals("https://qa1-app.vendor.example/deals", opens.getStringExtra("deep_linking_url"))
+
+        manager.cancelAll()
+        push("https://qa1-app.vendor.example/menu", "file:///no/such/image.png")
+        MainHost.waitFor { notifications.allNotifications.isNotEmpty() }
+    }
+
     /** A fresh installation id only when none is stored; later tokens keep it. */
     @Test
     fun newTokenReachesMainActivityWhichRegistersTheDevice() {

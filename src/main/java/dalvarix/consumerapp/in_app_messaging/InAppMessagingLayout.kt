@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -37,6 +37,10 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
      * message currently shown.
      */
     private var messageHeight = 0;
+    /**
+     * The shown banner's timer; showNextMessage cancels it, so it ends with the banner.
+     */
+    private var bannerTimer: Timer? = null
 
     init {
         inflateLayout()
@@ -101,16 +105,19 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
                 findViewById<LinearLayout>(R.id.in_app_message_top_modal).visibility = View.GONE
                 findViewById<TextView>(R.id.in_app_message_top_banner_heading)?.text = it.title
                 findViewById<TextView>(R.id.in_app_message_top_banner_body)?.text = it.body
-                findViewById<LinearLayout>(R.id.in_app_message_top_banner).setOnTouchListener { _, _ ->
-                    showNextMessage()
+                // A tap's down and move events do nothing; its one up event moves on.
+                findViewById<LinearLayout>(R.id.in_app_message_top_banner).setOnTouchListener { _, event ->
+                    if (event.action == MotionEvent.ACTION_UP) showNextMessage()
                     true
                 }
                 val delayInMs = 5000L
 
-                // The Timer runs on its own non-daemon thread. The callback hops to the main
-                // thread because views may only be changed there. It takes down only the banner it
-                // was started for: once that one has left on touch, the next message stays.
-                Timer("in_app_messaging_timer", false).schedule(object: TimerTask() {
+                // The Timer runs on its own non-daemon thread until showNextMessage cancels it. The
+                // callback hops to the main thread because views may only be changed there. It
+                // takes down only the banner it was started for: once that one has left on touch,
+                // the next message stays.
+                bannerTimer = Timer("in_app_messaging_timer", false)
+                bannerTimer?.schedule(object: TimerTask() {
                     override fun run() {
                         ThreadDispatcher.runOnMain {
                             if (currentMessage === it) showNextMessage()
@@ -122,15 +129,15 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
                 findViewById<TextView>(R.id.in_app_message_top_modal_heading)?.text = it.title
                 findViewById<TextView>(R.id.in_app_message_top_modal_body)?.text = it.body
 
-                findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button)?.text = it.imageUrl ?: resources.getString(R.string.in_app_messaging_dismiss_text)
+                findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button)?.text = it.buttonText ?: resources.getString(R.string.in_app_messaging_dismiss_text)
 
                 findViewById<LinearLayout>(R.id.in_app_message_top_modal).setOnTouchListener { _, _ ->
                     // Prevent touches from doing anything as the user needs to click the dismiss button
                     true
                 }
 
-                findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button).setOnTouchListener { _, _ ->
-                    showNextMessage()
+                findViewById<MaterialButton>(R.id.in_app_message_top_modal_action_button).setOnTouchListener { _, event ->
+                    if (event.action == MotionEvent.ACTION_UP) showNextMessage()
                     true
                 }
             }
@@ -138,12 +145,12 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
     }
 
     private fun showNextMessage() {
-        var nextAction: (() -> Unit)? = null
+        bannerTimer?.cancel()
         // Built now but run only after the exit animation ends, so the next message slides in
-        // after the current one has left. The queue only shrinks inside this lambda, so it still
-        // holds the item seen here when it runs.
-        if (messageQueue.size > 0) {
-            nextAction = {
+        // after the current one has left. The queue is read when it runs, so a message added
+        // during the exit animation is shown too.
+        val nextAction = {
+            if (messageQueue.size > 0) {
                 currentMessage = messageQueue.first()
                 showMessage()
                 animateIn()
@@ -191,7 +198,7 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
     private fun animateIn() {
         if (currentMessage?.messageType == DisplayType.TOP_BANNER) {
             findViewById<LinearLayout>(R.id.in_app_message_top_banner).also {
-                it.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                it.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 messageHeight = it.measuredHeight
                 val heightAdjusted = ScaleCalculator.multiplyRounded(messageHeight, density)
                 val paddingAdjusted = ScaleCalculator.multiplyRounded(15, density)
@@ -205,7 +212,7 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
             }
         } else {
             findViewById<LinearLayout>(R.id.in_app_message_top_modal).also {
-                it.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                it.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 messageHeight = it.measuredHeight
                 val heightAdjusted = ScaleCalculator.multiplyRounded(messageHeight, density)
                 val paddingAdjusted = ScaleCalculator.multiplyRounded(FlavorTheme.topInset + 15, density)

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import app.inappmessage.MessageHolder
 import com.dalvarix.storeadapter.StoreAdapter
@@ -17,6 +18,7 @@ import com.google.firebase.inappmessaging.model.Text
 import dalvarix.consumerapp.MainHost
 import dalvarix.consumerapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -43,8 +45,10 @@ class InAppMessagingLayoutTest {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun touch(view: View) = view.dispatchTouchEvent(
-        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    /** A tap as a finger gives it: down, a small move, up. */
+    private fun touch(view: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, 1f, 1f, 0))
+    }
 
     @Test
     fun campaignBannerShowsFiveSecondsAfterResumeAndLeavesFiveSecondsLater() {
@@ -85,6 +89,11 @@ class InAppMessagingLayoutTest {
         assertNotEquals(View.VISIBLE, modal.visibility)
 
         touch(banner)
+        // The touched banner's timer has ended with it.
+        Thread.getAllStackTraces().keys.filter { it.name == "in_app_messaging_timer" }.forEach {
+            it.join(1_000)
+            assertFalse(it.isAlive)
+        }
         idle(1_000)
         assertNotEquals(View.VISIBLE, banner.visibility)
         assertEquals(View.VISIBLE, modal.visibility)
@@ -95,9 +104,16 @@ class InAppMessagingLayoutTest {
         assertEquals(View.VISIBLE, modal.visibility)
         assertNotEquals("https://qa1-app.vendor.example/menu", shadowOf(activity.webView).lastLoadedUrl)
 
+        // One tap opens the link once.
+        val loaded = mutableListOf<String>()
+        activity.webView = object : WebView(activity) {
+            override fun loadUrl(url: String) {
+                loaded.add(url)
+            }
+        }
         touch(button)
         idle(1_000)
-        assertEquals("https://qa1-app.vendor.example/menu", shadowOf(activity.webView).lastLoadedUrl)
+        assertEquals(listOf("https://qa1-app.vendor.example/menu"), loaded)
         assertEquals(View.INVISIBLE, modal.visibility)
     }
 }
