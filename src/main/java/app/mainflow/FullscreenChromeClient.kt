@@ -66,8 +66,7 @@ class FullscreenChromeClient(
      * for; any other origin is denied.
      */
     override fun onPermissionRequest(request: PermissionRequest) {
-        val host = request.origin.host.orEmpty()
-        if (host.equals(CustomerConfig.host, true) || host.endsWith(".${CustomerConfig.host}", true)) {
+        if (isOnConfiguredHost(request.origin.toString(), CustomerConfig.host)) {
             request.grant(request.resources)
         } else {
             request.deny()

@@ -325,7 +325,7 @@ fun MainActivity.openHomePage(force: Boolean) {
  * Case-insensitive, and only the exact host or a subdomain matches: for "shop.example",
  * "m.shop.example" passes but "othershop.example" fails because of the leading dot.
  */
-private fun isOnConfiguredHost(url: String, configuredHost: String?): Boolean {
+internal fun isOnConfiguredHost(url: String, configuredHost: String?): Boolean {
     // With no configured host, every URL is treated as off-host.
     if (configuredHost.isNullOrEmpty()) {
         return false

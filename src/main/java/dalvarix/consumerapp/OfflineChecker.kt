@@ -22,8 +22,11 @@ object OfflineChecker {
 
     private var consecutiveFailures = 0
 
-    private val defaultTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-        .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+    // Loaded on the first internal-host check, not when the activity first touches this object.
+    private val defaultTrustManager by lazy {
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+    }
 
     // Certificates are checked as the platform's default trust manager checks them.
     private val consumerAppTrustManager = object : X509TrustManager {
