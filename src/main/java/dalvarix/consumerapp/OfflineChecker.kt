@@ -8,7 +8,6 @@ import java.security.KeyManagementException
 import java.security.KeyStore
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
@@ -22,17 +21,11 @@ object OfflineChecker {
 
     private var consecutiveFailures = 0
 
-    // Loaded on the first internal-host check, not when the activity first touches this object.
-    private val defaultTrustManager by lazy {
+    // The platform's default trust manager, so certificates are checked as by default. Loaded on
+    // the first internal-host check, not when the activity first touches this object.
+    private val consumerAppTrustManager by lazy {
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
-    }
-
-    // Certificates are checked as the platform's default trust manager checks them.
-    private val consumerAppTrustManager = object : X509TrustManager {
-        override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) = defaultTrustManager.checkClientTrusted(chain, authType)
-        override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) = defaultTrustManager.checkServerTrusted(chain, authType)
-        override fun getAcceptedIssuers(): Array<X509Certificate> = defaultTrustManager.acceptedIssuers
     }
 
     private fun verifyHostname(hostname: String?, session: SSLSession?): Boolean {
