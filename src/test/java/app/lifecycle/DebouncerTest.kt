@@ -26,7 +26,7 @@ class DebouncerTest {
     }
 
     /**
-     * Job 4 through a caller of StoreAdapter's error reporting: the Timer's "Negative delay." is
+     * Through StoreAdapter's error reporting, as its callers use it: the Timer's "Negative delay." is
      * caught and reaches Crashlytics (a non-fatal event in its open session), nothing is thrown.
      */
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 
-/** Issue 4: MainWebViewClient's URL routing and load errors, FullscreenChromeClient. */
+/** MainWebViewClient's URL routing and load errors, FullscreenChromeClient. */
 @RunWith(RobolectricTestRunner::class)
 class MainWebViewClientTest {
     private val base = "https://qa1-app.vendor.example"

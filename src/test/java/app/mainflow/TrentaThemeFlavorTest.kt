@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 3, page finished: the Trenta flavors paint the window white (build -Dflavor=preTrentaPizza). */
+/** On the first finished page the Trenta flavors paint the window white (build -Dflavor=preTrentaPizza). */
 @RunWith(RobolectricTestRunner::class)
 class TrentaThemeFlavorTest {
     @After

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4: each call the page makes on S4DMessageHandler, as MainActivity joins it. */
+/** Each call the page makes on S4DMessageHandler, as MainActivity joins it. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest {
     private val base = "https://qa1-app.vendor.example"

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 3: start, deep links and the first finished page, through MainActivity. */
+/** Start, deep links and the first finished page, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val base = "https://qa1-app.vendor.example"
