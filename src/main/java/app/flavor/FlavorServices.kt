@@ -4,8 +4,8 @@ import app.connection.ConnectionState
 import app.connection.DefaultConnectionState
 import app.connection.VariantConnectionState
 import app.loader.ScreenController
-import app.loader2.LoaderController
-import app.loader3.LoaderHolder
+import app.loader.LoaderController
+import app.loader.gif.LoaderHolder
 import app.splash.DefaultSplashScreen
 import app.statusbar.DefaultWindowColorStyler
 import app.statusbar.WindowColorStyler
@@ -13,7 +13,7 @@ import app.store.StoreService
 import app.store.StoreServiceImpl
 import app.ui.typography.FlavorFontHost
 import app.welcome.WelcomeFragmentHost
-import app.welcome2.WelcomeScreenController
+import app.welcome.telepizza.WelcomeScreenController
 import connectivity.NoInternetView
 import overlay.OverlayHost
 import welcome.FontHost

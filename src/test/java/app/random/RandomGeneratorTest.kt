@@ -1,6 +1,5 @@
 package app.random
 
-import app.random2.ThreadLocalRandomSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

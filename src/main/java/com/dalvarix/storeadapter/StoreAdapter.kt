@@ -1,7 +1,7 @@
 package com.dalvarix.storeadapter
 
-import app.analytics2.AnalyticsLogger
-import app.analytics2.FirebaseAnalyticsLogger
+import app.analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsLogger
 import app.crashreport.CrashlyticsErrorReporter
 import app.crashreport.ErrorReporter
 import app.inappmessage.DisplayDelegateSetter

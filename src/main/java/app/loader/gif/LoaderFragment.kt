@@ -1,4 +1,4 @@
-package app.loader3
+package app.loader.gif
 
 import android.graphics.Color
 import android.os.Bundle

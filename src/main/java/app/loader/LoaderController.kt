@@ -1,9 +1,6 @@
-package app.loader2
+package app.loader
 
 import androidx.fragment.app.Fragment
-import app.loader.LoaderMonitor
-import app.loader.ScreenController
-import app.loader.TimeoutListener
 import app.support.ThreadDispatcher
 
 class LoaderController : ScreenController {

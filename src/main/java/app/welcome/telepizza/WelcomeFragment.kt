@@ -1,4 +1,4 @@
-package app.welcome2
+package app.welcome.telepizza
 
 import android.content.res.Resources
 import android.os.Bundle

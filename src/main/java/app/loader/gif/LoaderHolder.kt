@@ -1,4 +1,4 @@
-package app.loader3
+package app.loader.gif
 
 import androidx.fragment.app.Fragment
 import app.loader.LoaderMonitor

@@ -1,4 +1,4 @@
-package app.welcome2
+package app.welcome.telepizza
 
 import androidx.fragment.app.FragmentManager
 import welcome.ActionListener

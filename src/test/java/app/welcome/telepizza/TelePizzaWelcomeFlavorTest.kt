@@ -1,4 +1,4 @@
-package app.welcome2
+package app.welcome.telepizza
 
 import android.os.Looper
 import app.flavor.FlavorServices

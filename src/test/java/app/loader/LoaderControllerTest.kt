@@ -1,10 +1,9 @@
-package app.loader2
+package app.loader
 
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import app.flavor.FlavorServices
-import app.loader.LoaderMonitor
 import com.s4d.tre.prd.R
 import dalvarix.consumerapp.MainActivity
 import org.junit.Assert.assertEquals
