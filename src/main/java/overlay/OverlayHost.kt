@@ -10,7 +10,7 @@ interface OverlayHost {
     fun show(fm: FragmentManager, containerId: Int)
 
     /** The first page has loaded: the splash goes, once whatever it plays has ended. */
-    fun onFragmentPaused(fm: FragmentManager)
+    fun onFirstPageLoaded(fm: FragmentManager)
 
     /** Removes the splash at once. */
     fun dismiss()

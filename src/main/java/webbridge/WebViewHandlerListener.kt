@@ -56,9 +56,9 @@ open class WebViewHandlerListener {
 
     fun startExternalLogin(loginProvider: LoginProvider) = onExternalLogin(loginProvider)
 
-    fun showLoader() = onOrderStarted()
+    fun showLoader() = onShowLoader()
 
-    fun hideLoader() = onOrderEnded()
+    fun hideLoader() = onHideLoader()
 
     fun removeCookie(cookieName: String) = onCookieRemoved(cookieName)
 
@@ -90,9 +90,9 @@ open class WebViewHandlerListener {
 
     open fun onExternalLogin(loginProvider: LoginProvider) {}
 
-    open fun onOrderStarted() {}
+    open fun onShowLoader() {}
 
-    open fun onOrderEnded() {}
+    open fun onHideLoader() {}
 
     /** Expires the page's cookie of that name on the base URL; the app then flushes the store. */
     open fun onCookieRemoved(cookieName: String) {

@@ -22,7 +22,7 @@ class NoInternetControllerTest {
     fun offlineScreenShowsAndRetryDisablesItsButtonAndRestartsTheFlow() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        val offline = FlavorServices.MENU_REPOSITORY as NoInternetController
+        val offline = FlavorServices.NO_INTERNET_VIEW as NoInternetController
 
         offline.setOfflineVisible(true)
         assertTrue(offline.isVisible)

@@ -16,7 +16,7 @@ import app.welcome.WelcomeFragmentHost
 import app.welcome.telepizza.WelcomeScreenController
 import connectivity.NoInternetView
 import overlay.OverlayHost
-import welcome.FontHost
+import welcome.WelcomeScreenHost
 import com.s4d.tre.prd.R
 import com.dalvarix.storeadapter.StoreAdapter
 import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
@@ -32,8 +32,8 @@ object FlavorServices {
      * Object properties initialize once, in declaration order, on first access to FlavorServices.
      * Each property calls detect() for itself.
      */
-    val TRACKER: WindowColorStyler = DefaultWindowColorStyler()
-    val LOCALIZER: TabBarSource = TabBarRepository()
+    val WINDOW_COLOR_STYLER: WindowColorStyler = DefaultWindowColorStyler()
+    val TAB_BAR_SOURCE: TabBarSource = TabBarRepository()
 
     /**
      * PizzaHut ES and MX flavors get isStoreApp = false. Every other flavor, including unlisted
@@ -56,7 +56,7 @@ object FlavorServices {
      * There are three outcomes: PizzaHut ES/MX use WelcomeFragmentHost, the listed TelePizza ES/PT
      * flavors use WelcomeScreenController, and everything else uses FlavorFontHost.
      */
-    val CART_REPOSITORY: FontHost = run {
+    val WELCOME_SCREEN_HOST: WelcomeScreenHost = run {
         return@run when (ConsumerAppFlavor.detect()) {
             prePizzaHutES -> WelcomeFragmentHost()
             prdPizzaHutES -> WelcomeFragmentHost()
@@ -78,7 +78,7 @@ object FlavorServices {
      * Only the PizzaHut ES/MX flavors use NoInternetViewAdapter; the rest fall back to
      * NoInternetController.
      */
-    val MENU_REPOSITORY: NoInternetView = run {
+    val NO_INTERNET_VIEW: NoInternetView = run {
         return@run when (ConsumerAppFlavor.detect()) {
             prePizzaHutES -> app.ralvivo.NoInternetViewAdapter()
             prdPizzaHutES -> app.ralvivo.NoInternetViewAdapter()
@@ -112,7 +112,7 @@ object FlavorServices {
     /**
      * PizzaHut ES/MX flavors get LoaderHolder; all others get LoaderController.
      */
-    val ORDER_SERVICE: ScreenController = run {
+    val LOADER: ScreenController = run {
         return@run when (ConsumerAppFlavor.detect()) {
             prePizzaHutES -> LoaderHolder()
             prdPizzaHutES -> LoaderHolder()

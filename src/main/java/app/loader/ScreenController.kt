@@ -7,7 +7,7 @@ interface ScreenController {
 
     companion object {
         // False for the flavors listed below, true for every other flavor
-        val supportsFlavor: Boolean
+        val showsPageLoader: Boolean
             get() = when (ConsumerAppFlavor.detect()) {
                 // The flavor is read again on every access, so the result follows detect()
                 // at that moment.

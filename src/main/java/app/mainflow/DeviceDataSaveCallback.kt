@@ -11,11 +11,12 @@ class DeviceDataSaveCallback(private val activity: MainActivity, private val dev
     }
 
     /**
-     * A successful save only sets the pending prompt; the main URL loads regardless of the result.
+     * A successful save only sets the activity's deviceData; the main URL loads regardless of the
+     * result.
      */
     fun afterSave(result: Boolean) {
         if (result) {
-            activity.pendingPrompt = deviceData
+            activity.deviceData = deviceData
         }
         activity.loadUserDataAndLoadMainUrl()
     }

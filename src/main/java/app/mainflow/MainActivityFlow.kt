@@ -64,9 +64,9 @@ fun MainActivity.buildAppLinkMap(): EnumMap<SupportedAppLinks, String> {
 }
 
 private fun MainActivity.fetchInstallationAndStart() {
-    // A pending prompt skips the token request and goes straight to loading the user data and main
+    // Saved device data skips the token request and goes straight to loading the user data and main
     // URL.
-    if (pendingPrompt == null) {
+    if (deviceData == null) {
         StoreAdapter.createTracker()
             .requestToken(object : ResultCallback<TokenResult, TokenException> {
                 override fun onSuccess(data: TokenResult) {
@@ -179,7 +179,7 @@ fun MainActivity.clearDeepLinkData() {
 }
 
 fun runIfEnabled() {
-    if (FlavorServices.LOCALIZER.isEnabled()) {
+    if (FlavorServices.TAB_BAR_SOURCE.isEnabled()) {
         ConsumerApp.workerExecutor.execute(Runnable { syncStore() })
     }
 }
@@ -202,7 +202,7 @@ fun MainActivity.buildInitProperties(): ConsumerAppInitProperties {
     )
     return ConsumerAppInitProperties(
         margins,
-        ConsumerAppInitProperties.ConsumerAppFeatures(FlavorServices.LOCALIZER.isEnabled())
+        ConsumerAppInitProperties.ConsumerAppFeatures(FlavorServices.TAB_BAR_SOURCE.isEnabled())
     )
 }
 
@@ -403,9 +403,9 @@ fun MainActivity.registerNetworkCallback() {
             val usingCellular = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
             val usingWifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
 
-            // A refresh is triggered when the capabilities report neither Wi-Fi nor cellular.
+            // The offline view is shown when the capabilities report neither Wi-Fi nor cellular.
             if (!usingCellular && !usingWifi) {
-                refreshIfForeground()
+                showOfflineIfForeground()
             }
 
             FunctionLogger.logCall("connectivityManager onCapabilitiesChanged", NetworkStateMap(usingCellular, usingWifi))
@@ -438,18 +438,18 @@ fun MainActivity.scheduleOfflineChecks() {
                     // The reachability check runs on the IO executor, not on the scheduling
                     // thread.
                     ConsumerApp.ioExecutor.execute {
-                        // No check is made while the menu is visible.
-                        if (FlavorServices.MENU_REPOSITORY.isVisible) {
+                        // No check is made while the offline view is visible.
+                        if (FlavorServices.NO_INTERNET_VIEW.isVisible) {
                             return@execute
                         }
 
                         val isCurrentPageOnline = offlineChecker?.isAbleToReachMainUrlNetwork(checkerExecutor)
 
-                        // A null result, when there is no checker, neither refreshes nor counts as
-                        // offline.
+                        // A null result, when there is no checker, neither shows the offline view
+                        // nor counts as offline.
                         if (isCurrentPageOnline != null) {
                             if (!isCurrentPageOnline) {
-                                activityRef.refreshIfForeground()
+                                activityRef.showOfflineIfForeground()
                             }
                         }
                     }
@@ -486,10 +486,9 @@ fun MainActivity.startMainAppFlow() {
 }
 
 private fun MainActivity.showLoader() {
-    val isLoaded = this.loaded
-    // Once the content is loaded, neither the loader nor the order service is restarted.
-    if (!isLoaded) {
+    // Until the first page has finished, the splash covers the page and the loader is not shown.
+    if (!firstLoad) {
         findViewById<View>(R.id.loader_fragment_holder).bringToFront()
-        FlavorServices.ORDER_SERVICE.onShow()
+        FlavorServices.LOADER.onShow()
     }
 }

@@ -106,7 +106,7 @@ fun MainActivity.elevateWebViewLayers() {
  * listener when it is, and triggers a recent-config refresh when one is needed.
  */
 fun MainActivity.setUpNavBar() {
-    if (!FlavorServices.LOCALIZER.isEnabled()) {
+    if (!FlavorServices.TAB_BAR_SOURCE.isEnabled()) {
         // The parent's own params are resized: plain ViewGroup.LayoutParams make the parent's
         // measure pass fail its cast to MarginLayoutParams.
         caTabBar.layoutParams = caTabBar.layoutParams.apply {
@@ -117,7 +117,7 @@ fun MainActivity.setUpNavBar() {
     } else {
         val originalHeight =
             ScaleCalculator.multiplyRounded(72, Resources.getSystem().displayMetrics.density)
-        caTabBar.setItems(FlavorServices.LOCALIZER.getItems(), TabBarStyles.factory.createTabBarStyle())
+        caTabBar.setItems(FlavorServices.TAB_BAR_SOURCE.getItems(), TabBarStyles.factory.createTabBarStyle())
         caTabBar.listener = tabListener;
         val params = caTabBar.layoutParams
 
@@ -126,10 +126,10 @@ fun MainActivity.setUpNavBar() {
         caTabBar.layoutParams = params
     }
 
-    if (FlavorServices.LOCALIZER.isPreConsumerApp()) {
+    if (FlavorServices.TAB_BAR_SOURCE.isPreConsumerApp()) {
         // log and trigger a refresh of the recent config
         FunctionLogger.logCall("MainActivity.setUpNavBar", mapOf("fetchRecentConfig" to "true"))
-        FlavorServices.LOCALIZER.refreshConfig()
+        FlavorServices.TAB_BAR_SOURCE.refreshConfig()
     }
 }
 
@@ -190,7 +190,7 @@ fun MainActivity.openStoreListing() {
  * @param hasShadow - true if has shadow, false if not
  */
 fun MainActivity.toggleTabBarVisibility(state: Boolean, hasShadow: Boolean) {
-    if (FlavorServices.LOCALIZER.isEnabled()) {
+    if (FlavorServices.TAB_BAR_SOURCE.isEnabled()) {
         ThreadDispatcher.runOnMain {
             caTabBar.z = if (hasShadow) {
                 webView.z + 100

@@ -42,8 +42,8 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
         super.onPageFinished(view, url)
         mainActivity.clearDeepLinkData()
         val services = FlavorServices
-        services.MENU_REPOSITORY.enableRetry()
-        services.MENU_REPOSITORY.setOfflineVisible(mainActivity.pendingRefresh)
+        services.NO_INTERNET_VIEW.enableRetry()
+        services.NO_INTERNET_VIEW.setOfflineVisible(mainActivity.pendingRefresh)
         mainActivity.webView.visibility =
             if (mainActivity.pendingRefresh) View.INVISIBLE else View.VISIBLE
         mainActivity.toggleTabBarVisibility(mainActivity.webView.visibility == View.VISIBLE, true)
@@ -53,14 +53,14 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             mainActivity.buildInitProperties(), mainActivity.webView
         )
 
-        // isLoaded is cleared just below, so splash dismissal, session restore, token sync and the
+        // firstLoad is cleared just below, so splash dismissal, session restore, token sync and the
         // welcome screen run for the first finished page only.
-        if (mainActivity.loaded) {
+        if (mainActivity.firstLoad) {
             mainActivity.applyThemeBackground()
-            services.SPLASH_SCREEN.onFragmentPaused(mainActivity.activityFragmentManager)
-            services.TRACKER.applyInitialNavigationColor(WeakReference(mainActivity.window))
+            services.SPLASH_SCREEN.onFirstPageLoaded(mainActivity.activityFragmentManager)
+            services.WINDOW_COLOR_STYLER.applyInitialNavigationColor(WeakReference(mainActivity.window))
 
-            mainActivity.loaded = false
+            mainActivity.firstLoad = false
             try {
                 // Resource lookups here can throw. The failure is reported rather than aborting
                 // the rest of onPageFinished.
@@ -117,12 +117,12 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                 }
             }
             mainActivity.injectPaymentRedirectScheme()
-            if (mainActivity.pendingPrompt != null && environment.isDeviceTokenSyncEnabled()) {
-                mainActivity.pendingPrompt?.let { promptInfo ->
+            if (mainActivity.deviceData != null && environment.isDeviceTokenSyncEnabled()) {
+                mainActivity.deviceData?.let { deviceData ->
                     mainActivity.webViewMessageHandler.storeDeviceTokens(
-                        promptInfo.customerId,
-                        promptInfo.uniqueInstallationId,
-                        promptInfo.tokenProvider,
+                        deviceData.customerId,
+                        deviceData.uniqueInstallationId,
+                        deviceData.tokenProvider,
                         mainActivity.webView
                     )
                 }
@@ -152,28 +152,28 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
                 }
             }, 500)
         }
-        mainActivity.firstResume = true
+        mainActivity.pageFinished = true
 
-        // By now isFirstResume is true, so the 1500 ms task from onPageStarted will not show
+        // By now pageFinished is true, so the 1500 ms task from onPageStarted will not show
         // loading after this hides it.
         ThreadDispatcher.runOnMainDelayed({
-            FlavorServices.ORDER_SERVICE.onHide()
+            FlavorServices.LOADER.onHide()
         }, 300)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        if (!mainActivity.loaded) {
-            // Cleared on every unloaded page start and set back to true in onPageFinished, so the
-            // delayed task below shows loading only if the page has not finished within 1500 ms.
-            mainActivity.firstResume = false
-            val currentScreen = ScreenController.supportsFlavor
-            if (currentScreen) {
+        if (!mainActivity.firstLoad) {
+            // Cleared on every page start after the first load and set back to true in
+            // onPageFinished, so the delayed task below shows loading only if the page has not
+            // finished within 1500 ms.
+            mainActivity.pageFinished = false
+            if (ScreenController.showsPageLoader) {
                 // Only show the loading state if the page is still not finished after a delay
                 mainActivity.scheduler.schedule(Runnable {
-                    if (!mainActivity.firstResume) {
+                    if (!mainActivity.pageFinished) {
                         ThreadDispatcher.runOnMain {
-                            FlavorServices.ORDER_SERVICE.onShow()
+                            FlavorServices.LOADER.onShow()
                         }
                     }
                 }, 1500, TimeUnit.MILLISECONDS)
@@ -200,7 +200,7 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             ) {
                 mainActivity.webView.visibility = View.INVISIBLE
                 mainActivity.toggleTabBarVisibility(false, true)
-                FlavorServices.MENU_REPOSITORY.setOfflineVisible(true)
+                FlavorServices.NO_INTERNET_VIEW.setOfflineVisible(true)
                 // onPageFinished reads this to keep the WebView invisible and the error view
                 // shown.
                 mainActivity.pendingRefresh = true

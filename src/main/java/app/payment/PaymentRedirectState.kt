@@ -6,7 +6,7 @@ object PaymentRedirectState {
     /**
      * Read once, when this object is first accessed; later repository changes are not picked up.
      */
-    private val enabled = FlavorServices.CART_REPOSITORY.isLocked()
+    private val enabled = FlavorServices.WELCOME_SCREEN_HOST.isLocked()
 
     /**
      * Starts as NORMAL and returns to it through resetMode.

@@ -18,7 +18,7 @@ class DefaultSplashScreen : OverlayHost {
     }
 
     /** Nothing plays here, so the splash goes at once. */
-    override fun onFragmentPaused(fm: FragmentManager) {
+    override fun onFirstPageLoaded(fm: FragmentManager) {
         dismiss()
     }
 

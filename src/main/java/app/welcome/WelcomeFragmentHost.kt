@@ -2,10 +2,10 @@ package app.welcome
 
 import androidx.fragment.app.FragmentManager
 import welcome.ActionListener
-import welcome.FontHost
+import welcome.WelcomeScreenHost
 
-/** [FontHost] implementation hosting `WelcomeFragment`. */
-class WelcomeFragmentHost : FontHost {
+/** [WelcomeScreenHost] implementation hosting `WelcomeFragment`. */
+class WelcomeFragmentHost : WelcomeScreenHost {
 
     /**
      * showIn and setListener use this one instance, so the listener reaches the fragment whichever

@@ -90,15 +90,15 @@ public class MainActivity : AppCompatActivity() {
     var deepLinkUrl: String? = null
     var pendingRefresh: Boolean = false
     var session: LoginInfo? = null
-    var pendingPrompt: TokenInfo? = null
+    var deviceData: TokenInfo? = null
     val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     val activityFragmentManager: FragmentManager = supportFragmentManager
     val authHandlers: Array<SocialLogin> = CustomerConfig.interceptors
     /**
-     * This starts true, so refreshIfForeground does nothing until something sets it to false.
+     * This starts true, so showOfflineIfForeground does nothing until the first page has finished.
      */
-    var loaded = true
-    var firstResume = true
+    var firstLoad = true
+    var pageFinished = true
     val hostContext: Context = this
 
     val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
@@ -138,14 +138,14 @@ public class MainActivity : AppCompatActivity() {
     // region Web View Handler
     val webViewMessageHandler: WebViewMessageHandler =
         WebViewMessageHandler(this, object : WebViewHandlerListener() {
-            override fun onOrderStarted() {
-                super.onOrderStarted()
-                FlavorServices.ORDER_SERVICE.onShow()
+            override fun onShowLoader() {
+                super.onShowLoader()
+                FlavorServices.LOADER.onShow()
             }
 
-            override fun onOrderEnded() {
-                super.onOrderEnded()
-                FlavorServices.ORDER_SERVICE.onHide()
+            override fun onHideLoader() {
+                super.onHideLoader()
+                FlavorServices.LOADER.onHide()
             }
 
             override fun onTabBarVisibilityChanged(visible: Boolean) {
@@ -194,10 +194,10 @@ public class MainActivity : AppCompatActivity() {
             }
 
             private fun notifyUserLoggedIn(activity: MainActivity) {
-                // A queued prompt is shown only if the prompt service is not already showing one.
-                // Otherwise it stays in pendingPrompt.
-                if (!FlavorServices.MENU_REPOSITORY.isVisible && activity.pendingPrompt != null) {
-                    activity.saveDeviceData(activity.pendingPrompt!!)
+                // The device data is saved again only while the offline view is hidden.
+                // Otherwise it stays in deviceData.
+                if (!FlavorServices.NO_INTERNET_VIEW.isVisible && activity.deviceData != null) {
+                    activity.saveDeviceData(activity.deviceData!!)
                 }
 
                 if (!activity.deepLinkUrl.isNullOrEmpty()) {
@@ -350,10 +350,10 @@ public class MainActivity : AppCompatActivity() {
                 mode: BackgroundColorMode
             ) {
                 super.onBackgroundColorChanged(backgroundColor, mode)
-                // A weak reference lets the tracker keep no strong hold on the window, and through
+                // A weak reference lets the styler keep no strong hold on the window, and through
                 // it the activity.
                 val windowRef = WeakReference(this@MainActivity.window)
-                FlavorServices.TRACKER.applyBackgroundColor(backgroundColor, mode, windowRef)
+                FlavorServices.WINDOW_COLOR_STYLER.applyBackgroundColor(backgroundColor, mode, windowRef)
             }
 
             override fun onTabBadgeChanged(index: Int) {
@@ -465,14 +465,14 @@ public class MainActivity : AppCompatActivity() {
         this.registerNetworkCallback()
         // Both fragments are replaced in one transaction, so they appear together.
         activityFragmentManager.beginTransaction()
-            .replace(R.id.loader_fragment_holder, services.ORDER_SERVICE.getFragment())
+            .replace(R.id.loader_fragment_holder, services.LOADER.getFragment())
             .replace(
                 R.id.offline_layout_fragment_holder,
-                services.MENU_REPOSITORY.fragment
+                services.NO_INTERNET_VIEW.fragment
             )
             .commit()
 
-        services.MENU_REPOSITORY.setRetryListener(object : OnRetryListener {
+        services.NO_INTERNET_VIEW.setRetryListener(object : OnRetryListener {
             override fun onRetry() {
                 // A retry hides the WebView before restarting the main flow, so the failed page is
                 // not shown while it reloads.
@@ -524,7 +524,7 @@ public class MainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super<AppCompatActivity>.onPause()
-        // refreshIfForeground reads this state. Only FOREGROUND allows a refresh.
+        // showOfflineIfForeground reads this state. Only FOREGROUND shows the offline view.
         AppLifecycleTracker.state = AppState.PAUSED
         flushCookiesInBackground()
     }
@@ -589,13 +589,14 @@ public class MainActivity : AppCompatActivity() {
     // endregion
 
     // region Tools
-    fun refreshIfForeground() {
-        // A refresh needs three conditions: not loaded, the menu repository not visible, and the
-        // app in the foreground. Then the splash is replaced on the main thread.
-        if (!loaded) {
-            if (!FlavorServices.MENU_REPOSITORY.isVisible && AppLifecycleTracker.state == AppState.FOREGROUND) {
+    fun showOfflineIfForeground() {
+        // The offline view is shown on three conditions: the first page finished, the offline view
+        // not visible, and the app in the foreground. Then the splash is replaced on the main
+        // thread.
+        if (!firstLoad) {
+            if (!FlavorServices.NO_INTERNET_VIEW.isVisible && AppLifecycleTracker.state == AppState.FOREGROUND) {
                 val activity: MainActivity = this
-                ThreadDispatcher.runOnMain { refreshAfterSplash(activity) }
+                ThreadDispatcher.runOnMain { showOffline(activity) }
             }
         }
     }
@@ -672,12 +673,11 @@ public class MainActivity : AppCompatActivity() {
 
             val services = FlavorServices
 
-            val showOrderLoading: Boolean = ScreenController.supportsFlavor
+            val showPageLoader: Boolean = ScreenController.showsPageLoader
 
-            // The order loader is started before loadUrl, so it already shows while the tab page
-            // loads.
-            if (showOrderLoading) {
-                services.ORDER_SERVICE.onShow()
+            // The loader is shown before loadUrl, so it already shows while the tab page loads.
+            if (showPageLoader) {
+                services.LOADER.onShow()
             }
 
             activity.webView.loadUrl(uri.toString())
@@ -688,13 +688,13 @@ public class MainActivity : AppCompatActivity() {
         splashView.remove()
     }
 
-    private fun refreshAfterSplash(activity: MainActivity) {
+    private fun showOffline(activity: MainActivity) {
         val services = FlavorServices
 
-        // The menu repository is cleared and shown before the splash is detached.
-        services.MENU_REPOSITORY.enableRetry()
+        // The offline view is cleared and shown before the splash is detached.
+        services.NO_INTERNET_VIEW.enableRetry()
 
-        services.MENU_REPOSITORY.setOfflineVisible(true)
+        services.NO_INTERNET_VIEW.setOfflineVisible(true)
 
         services.SPLASH_SCREEN.dismiss()
 

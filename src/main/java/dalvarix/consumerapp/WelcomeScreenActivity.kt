@@ -16,15 +16,15 @@ class WelcomeScreenActivity : AppCompatActivity() {
     }
 
     private fun showWelcomeFragment() {
-        val cartRepository = FlavorServices.CART_REPOSITORY
-        cartRepository.setListener(object : ActionListener
+        val welcomeScreenHost = FlavorServices.WELCOME_SCREEN_HOST
+        welcomeScreenHost.setListener(object : ActionListener
         {
             override fun onAction() {
                 finish()
                 overridePendingTransition(R.anim.anim_slide_down, R.anim.anim_slide_down)
             }
         })
-        cartRepository.showIn(
+        welcomeScreenHost.showIn(
             supportFragmentManager,
             R.id.welcome_screen_fragment_holder)
     }

@@ -26,7 +26,7 @@ class VideoOverlayController(private val videoResId: Int) : OverlayHost, Playbac
     /**
      * Pausing asks the fragment to finish, which waits for the video to end.
      */
-    override fun onFragmentPaused(fm: FragmentManager) {
+    override fun onFirstPageLoaded(fm: FragmentManager) {
         fragment?.requestFinish()
     }
 

@@ -24,7 +24,7 @@ class LoaderControllerTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val holder = activity.findViewById<View>(R.id.loader_fragment_holder)
-        val loader = FlavorServices.ORDER_SERVICE as LoaderController
+        val loader = FlavorServices.LOADER as LoaderController
 
         loader.onShow()
         assertEquals(View.VISIBLE, holder.visibility)

@@ -125,13 +125,13 @@ class MainWebViewClientTest {
         client.onReceivedError(activity.webView, request("https://cdn.example/a.js"), error(WebViewClient.ERROR_HOST_LOOKUP))
         client.onReceivedError(activity.webView, request("$base/menu"), error(WebViewClient.ERROR_UNKNOWN))
         assertEquals(View.VISIBLE, activity.webView.visibility)
-        assertFalse(FlavorServices.MENU_REPOSITORY.isVisible)
+        assertFalse(FlavorServices.NO_INTERNET_VIEW.isVisible)
 
         client.onReceivedError(activity.webView, request("$base/menu"), error(WebViewClient.ERROR_TIMEOUT))
         MainHost.finishPage(activity)
         MainHost.idleFor(0)
         assertEquals(View.INVISIBLE, activity.webView.visibility)
-        assertTrue(FlavorServices.MENU_REPOSITORY.isVisible)
+        assertTrue(FlavorServices.NO_INTERNET_VIEW.isVisible)
     }
 
     @Test

@@ -21,7 +21,7 @@ class PizzaHutOfflineFlavorTest {
 
     @Test
     fun retryDisablesTheButtonAndCallsTheListener() {
-        assertTrue(FlavorServices.MENU_REPOSITORY is NoInternetViewAdapter)
+        assertTrue(FlavorServices.NO_INTERNET_VIEW is NoInternetViewAdapter)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val holder = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(holder)

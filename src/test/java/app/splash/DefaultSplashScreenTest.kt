@@ -31,7 +31,7 @@ class DefaultSplashScreenTest {
         assertTrue(fm.findFragmentById(container.id) is SplashFragment)
         assertEquals(1, container.childCount)
 
-        splash.onFragmentPaused(fm)
+        splash.onFirstPageLoaded(fm)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, container.childCount)
     }

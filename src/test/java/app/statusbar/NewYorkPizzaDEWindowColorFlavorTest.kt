@@ -23,7 +23,7 @@ class NewYorkPizzaDEWindowColorFlavorTest {
         val window = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().window
         window.navigationBarColor = Color.BLACK
 
-        FlavorServices.TRACKER.applyInitialNavigationColor(WeakReference(window))
+        FlavorServices.WINDOW_COLOR_STYLER.applyInitialNavigationColor(WeakReference(window))
         shadowOf(Looper.getMainLooper()).idle()
 
         // navigation_bar_init_load_color is white.

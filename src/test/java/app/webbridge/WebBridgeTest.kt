@@ -92,7 +92,7 @@ class WebBridgeTest {
     @Test
     fun userLoggedInHandsPendingDeviceDataThenLoadsTheDeepLinkOnceThenHome() {
         val activity = launch()
-        activity.pendingPrompt = TokenInfo("install-1", "push-1", TokenProvider.FIREBASE)
+        activity.deviceData = TokenInfo("install-1", "push-1", TokenProvider.FIREBASE)
         activity.deepLinkUrl = "$base/checkout"
 
         bridge(activity).userLoggedIn()
@@ -122,7 +122,7 @@ class WebBridgeTest {
     fun tabBarIsToggledAndCarriesTheCartBadge() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("tab_bar_enabled" to true))
         val activity = launch()
-        val cart = FlavorServices.LOCALIZER.getItems().indexOfFirst { it.type == TabBarItem.ItemType.CART }
+        val cart = FlavorServices.TAB_BAR_SOURCE.getItems().indexOfFirst { it.type == TabBarItem.ItemType.CART }
         val badge = activity.caTabBar.getTabAt(cart)!!.customView!!.findViewById<View>(R.id.ca_tab_bar_item_badge_container)
 
         // Hidden means behind the page (and dimmed), shown means above it.

@@ -26,7 +26,7 @@ class PizzaHutWelcomeFlavorTest {
 
     @Test
     fun lastOfFourPagesSaysEmpezarAndNextThereCloses() {
-        assertTrue(FlavorServices.CART_REPOSITORY is WelcomeFragmentHost)
+        assertTrue(FlavorServices.WELCOME_SCREEN_HOST is WelcomeFragmentHost)
         val controller = Robolectric.buildActivity(WelcomeScreenActivity::class.java).setup()
         val activity = controller.get()
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager)

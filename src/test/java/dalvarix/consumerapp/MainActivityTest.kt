@@ -66,7 +66,7 @@ class MainActivityTest {
         assertNotNull(fragments.findFragmentById(R.id.loader_fragment_holder))
         assertNotNull(fragments.findFragmentById(R.id.offline_layout_fragment_holder))
         // The failed push token (no Play services here) still loads the page; no device data.
-        assertNull(activity.pendingPrompt)
+        assertNull(activity.deviceData)
 
         // The token service reports one failure once.
         var failures = 0
@@ -190,7 +190,7 @@ class MainActivityTest {
     @Test
     fun firstFinishedPageHandsHuaweiDeviceTokens() {
         val activity = launch()
-        activity.pendingPrompt = TokenInfo("install-1", "hms-token", TokenProvider.HUAWEI)
+        activity.deviceData = TokenInfo("install-1", "hms-token", TokenProvider.HUAWEI)
         finishPage(activity)
         assertEquals("window.S4DWebBridge().storeHMSDeviceTokens(\"hms-token\",\"install-1\");", lastJs(activity))
     }

@@ -41,7 +41,7 @@ class NewYorkPizzaSplashFlavorTest {
         assertEquals(ShadowVideoView.START, video.currentVideoState)
 
         // The page has loaded while the video still plays: it stays until the video ends.
-        splash.onFragmentPaused(fm)
+        splash.onFirstPageLoaded(fm)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(fm.findFragmentById(container))
 

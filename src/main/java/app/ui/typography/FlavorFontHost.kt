@@ -5,19 +5,19 @@ import com.s4d.tre.prd.R
 import dalvarix.consumerapp.CustomerConfig
 import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor.*
 import welcome.ActionListener
-import welcome.FontHost
+import welcome.WelcomeScreenHost
 
 /**
- * A [FontHost] that shows a [DefaultWelcomeScreenFragment] and provides flavour-specific
+ * A [WelcomeScreenHost] that shows a [DefaultWelcomeScreenFragment] and provides flavour-specific
  * typography
  */
-class FlavorFontHost : FontHost {
+class FlavorFontHost : WelcomeScreenHost {
 
     /**
      * One fragment instance is created with the host and reused, so showIn and setListener always
      * act on the same fragment.
      */
-    private val listeners = DefaultWelcomeScreenFragment()
+    private val fragment = DefaultWelcomeScreenFragment()
 
     /**
      * Places the [DefaultWelcomeScreenFragment] into the designated container view
@@ -27,7 +27,7 @@ class FlavorFontHost : FontHost {
      */
     override fun showIn(fragmentManager: FragmentManager, containerId: Int) {
         with(fragmentManager.beginTransaction()) {
-            replace(containerId, listeners)
+            replace(containerId, fragment)
             commit()
         }
     }
@@ -38,7 +38,7 @@ class FlavorFontHost : FontHost {
      * @param listener The [ActionListener] that receives the fragment's callbacks
      */
     override fun setListener(listener: ActionListener) {
-        listeners.listener = listener
+        fragment.listener = listener
     }
 
     /**

@@ -2,13 +2,13 @@ package app.welcome.telepizza
 
 import androidx.fragment.app.FragmentManager
 import welcome.ActionListener
-import welcome.FontHost
+import welcome.WelcomeScreenHost
 import dalvarix.consumerapp.CustomerConfig.ConsumerAppFlavor
 
 /**
  * Guests are always allowed. All button labels and the register flag depend on the build flavor.
  */
-class WelcomeScreenController : FontHost {
+class WelcomeScreenController : WelcomeScreenHost {
 
     /**
      * One fragment per controller, so a listener set before or after showIn reaches the same

@@ -21,7 +21,7 @@ class PizzaHutLoaderFlavorTest {
 
     @Test
     fun gifLoaderShowsADarkVeilThatSwallowsTouchesAndHides() {
-        assertTrue(FlavorServices.ORDER_SERVICE is LoaderHolder)
+        assertTrue(FlavorServices.LOADER is LoaderHolder)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val holder = LinearLayout(activity).apply { id = View.generateViewId(); visibility = View.INVISIBLE }
         activity.setContentView(holder)

@@ -28,7 +28,7 @@ class FlavorFontHostTest {
 
     @Test
     fun welcomeShowsTheFlavorsPagesAndLoginPostsItsEventAndCloses() {
-        assertTrue(FlavorServices.CART_REPOSITORY is FlavorFontHost)
+        assertTrue(FlavorServices.WELCOME_SCREEN_HOST is FlavorFontHost)
         val controller = Robolectric.buildActivity(WelcomeScreenActivity::class.java).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -29,7 +29,7 @@ class TelePizzaWelcomeFlavorTest {
 
     @Test
     fun portugueseLabelsAndRegisterPostsItsEventAndCloses() {
-        assertTrue(FlavorServices.CART_REPOSITORY is WelcomeScreenController)
+        assertTrue(FlavorServices.WELCOME_SCREEN_HOST is WelcomeScreenController)
         val controller = Robolectric.buildActivity(WelcomeScreenActivity::class.java).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()

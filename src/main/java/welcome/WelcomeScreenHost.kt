@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 /**
  * Hosts the flavor's welcome screen fragment.
  */
-interface FontHost {
+interface WelcomeScreenHost {
     fun showIn(fragmentManager: FragmentManager, containerId: Int)
 
     fun setListener(listener: ActionListener)
