@@ -73,9 +73,9 @@ class DefaultWelcomeScreenFragment : Fragment() {
 
         val adapter = CardAdapter(items, R.layout.default_welcome_screen_page, TypefaceBinder())
 
-        viewPager.setAdapter(adapter)
+        viewPager.adapter = adapter
 
-        // DotsIndicator reads the pager's adapter, so it must be attached after setAdapter.
+        // DotsIndicator reads the pager's adapter, so it must be attached after the adapter is set.
         dotsIndicator.setViewPager2(viewPager)
 
         // Hide the pager controls when there is only one page
@@ -108,7 +108,7 @@ class DefaultWelcomeScreenFragment : Fragment() {
         }
 
         // Guest and login text is upper-cased only when the flavor uses the alternate font.
-        guestButton?.setAllCaps(FlavorFontHost.usesAltFont())
+        guestButton?.isAllCaps = FlavorFontHost.usesAltFont()
 
         loginButton = view.findViewById(R.id.button_login)
         loginButton?.apply {
@@ -118,15 +118,15 @@ class DefaultWelcomeScreenFragment : Fragment() {
         }
 
         // Same rule as the guest button.
-        loginButton?.setAllCaps(FlavorFontHost.usesAltFont())
+        loginButton?.isAllCaps = FlavorFontHost.usesAltFont()
 
-        // Without a value from getTextSpacing, no corner listeners are added and the drawable's
+        // Without a value from getCornerRadius, no corner listeners are added and the drawable's
         // own radius stays.
-        val cornerRadius = FlavorFontHost.getTextSpacing()?.toInt()
+        val cornerRadius = FlavorFontHost.getCornerRadius()
 
         if (cornerRadius != null) {
             // Global layout fires repeatedly, so the radius is reapplied after every layout pass,
-            // not set once. getTextSpacing is truncated, so 12.7 becomes 12.
+            // not set once.
             loginButton?.viewTreeObserver?.addOnGlobalLayoutListener {
                 updateLoginCornerRadius(this, cornerRadius)
             }
@@ -139,16 +139,15 @@ class DefaultWelcomeScreenFragment : Fragment() {
         // Apply font overrides if available
         val bodyFontRes = FlavorFontHost.getBodyFont()
         if (bodyFontRes != null) {
-            // The font override is a numeric resource id converted to Int. Without it the buttons
-            // keep their layout typeface.
-            val bodyTypeface = androidx.core.content.res.ResourcesCompat.getFont(context, bodyFontRes.toInt())
+            // Without the font override the buttons keep their layout typeface.
+            val bodyTypeface = androidx.core.content.res.ResourcesCompat.getFont(context, bodyFontRes)
             nextButton?.typeface = bodyTypeface
             skipButton?.typeface = bodyTypeface
         }
 
         val titleFontRes = FlavorFontHost.getAccentFont()
         if (titleFontRes != null) {
-            val titleTypeface = androidx.core.content.res.ResourcesCompat.getFont(context, titleFontRes.toInt())
+            val titleTypeface = androidx.core.content.res.ResourcesCompat.getFont(context, titleFontRes)
             guestButton?.typeface = titleTypeface
             loginButton?.typeface = titleTypeface
         }

@@ -47,7 +47,7 @@ class FlavorFontHost : WelcomeScreenHost {
     override fun isLocked() = false
 
     /**
-     * Flavour-specific font and spacing values
+     * Flavour-specific font and corner radius values
      */
     companion object FontResolver {
 
@@ -100,22 +100,20 @@ class FlavorFontHost : WelcomeScreenHost {
          *
          * @return The [Int] font resource reference
          */
-        // Matched on the ordinal of the active flavour
-        fun getCaptionFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect().ordinal) {
-            // Matched by enum position rather than by name, so reordering or inserting flavour
-            // constants changes which flavours get these fonts. This list must follow the enum
-            // order.
-            15, 16, 23, 9, 10, 11, 12, 13, 14 -> R.font.roboto_regular
-            24 -> R.font.lato_regular
-            21, 22 -> R.font.breeserif_light
+        fun getCaptionFont(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
+            preTelePizzaES, prdTelePizzaES, prdTelePizzaPT, preApacheRoI, prdApacheRoI,
+            preApacheNI, prdApacheNI, preTrentaPizza, prdTrentaPizza -> R.font.roboto_regular
+            prdHerbiesPizzaUK -> R.font.lato_regular
+            preBakkerBartNL, prdBakkerBartNL -> R.font.breeserif_light
             else -> null
         }
 
         /**
-         * The spacing value for the currently active flavour, or null if none is set
+         * The welcome buttons' corner radius for the currently active flavour, or null if none is
+         * set
          */
-        fun getTextSpacing(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
-            // There are two spacing tiers, 8 and 32. Any unlisted flavour gets null, so callers
+        fun getCornerRadius(): Int? = when (CustomerConfig.ConsumerAppFlavor.detect()) {
+            // There are two radius tiers, 8 and 32. Any unlisted flavour gets null, so callers
             // need their own fallback.
             prdTelePizzaES, preTelePizzaES, prdTelePizzaPT,
             prdTrentaPizza, preTrentaPizza, prdApacheRoI,
@@ -142,7 +140,7 @@ class FlavorFontHost : WelcomeScreenHost {
          * @return A [Boolean] stating if the flavour employs an alternative typeface
          */
         fun usesAltFont(): Boolean = when (CustomerConfig.ConsumerAppFlavor.detect()) {
-            // These are the same three flavours that receive 32 in getTextSpacing.
+            // These are the same three flavours that receive 32 in getCornerRadius.
             prdHerbiesPizzaUK, preBakkerBartNL,
             prdBakkerBartNL -> true
             else -> false
