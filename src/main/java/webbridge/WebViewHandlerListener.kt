@@ -45,7 +45,7 @@ open class WebViewHandlerListener {
             // Empty parameters give no object from Gson; the event is logged with its defaults.
             val analyticsEvent = Gson().fromJson(eventParams, eventClass)
                 ?: eventClass.getDeclaredConstructor().newInstance()
-            StoreAdapter.createStore().logEvent(
+            StoreAdapter.createAnalyticsLogger().logEvent(
                 analyticsEvent.getEventName(),
                 analyticsEvent.createFirebaseParameters()
             )
@@ -105,7 +105,7 @@ open class WebViewHandlerListener {
 
     open fun onOpenStoreListing() {}
 
-    open fun onTabBadgeChanged(index: Int) {}
+    open fun onTabBadgeChanged(count: Int) {}
 
     open fun onBadgeCleared() {}
 

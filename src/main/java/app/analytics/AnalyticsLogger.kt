@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 
-/** Sends a named analytics event with its parameters; StoreAdapter.createStore() hands one out. */
+/** Sends a named analytics event with its parameters; StoreAdapter.createAnalyticsLogger() hands one out. */
 interface AnalyticsLogger {
     fun logEvent(eventName: String, bundle: Bundle?)
 }

@@ -41,13 +41,13 @@ object FlavorServices {
      */
     val STORE_SERVICE: StoreService = run {
         val adapter = when (ConsumerAppFlavor.detect()) {
-            prePizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
-            prdPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
-            qaPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
+            prePizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
+            prdPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
+            qaPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
 
-            prdPizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
-            prePizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createSync())
-            else -> StoreServiceImpl(isStoreApp = true, StoreAdapter.createSync())
+            prdPizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
+            prePizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
+            else -> StoreServiceImpl(isStoreApp = true, StoreAdapter.createLocationProvider())
         }
         return@run adapter
     }

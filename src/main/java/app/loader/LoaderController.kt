@@ -6,10 +6,10 @@ import app.support.ThreadDispatcher
 class LoaderController : ScreenController {
 
     private val fragment = LoaderFragment()
-    private val presenter = LoaderMonitor()
+    private val monitor = LoaderMonitor()
 
     init {
-        presenter.setListener(object : TimeoutListener {
+        monitor.setListener(object : TimeoutListener {
             override fun onTimeout() {
                 // onHide changes views, so it is posted to the main thread.
                 ThreadDispatcher.runOnMain { this@LoaderController.onHide() }
@@ -18,12 +18,12 @@ class LoaderController : ScreenController {
     }
 
     override fun onShow() {
-        presenter.touch()
+        monitor.touch()
         fragment.showLoader()
     }
 
     override fun onHide() {
-        presenter.reset()
+        monitor.reset()
         fragment.hideLoader()
     }
 

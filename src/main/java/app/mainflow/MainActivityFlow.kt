@@ -67,7 +67,7 @@ private fun MainActivity.fetchInstallationAndStart() {
     // Saved device data skips the token request and goes straight to loading the user data and main
     // URL.
     if (deviceData == null) {
-        StoreAdapter.createTracker()
+        StoreAdapter.createTokenRequester()
             .requestToken(object : ResultCallback<TokenResult, TokenException> {
                 override fun onSuccess(data: TokenResult) {
                     registerDeviceWithToken(data)

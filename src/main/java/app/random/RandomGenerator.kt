@@ -44,7 +44,7 @@ abstract class RandomGenerator {
 
     // Default Implementation
     companion object Default : RandomGenerator(), Serializable {
-        private val defaultImpl: RandomGenerator = PlatformSupport.instance.createSink()
+        private val defaultImpl: RandomGenerator = PlatformSupport.instance.defaultRandom()
 
         /**
          * Serializes as a marker that resolves back to this single Default.

@@ -1,6 +1,6 @@
 package app.reflect
 
-import app.random.DefaultErrorSink
+import app.random.DefaultRandomSource
 import app.random.RandomGenerator
 import java.lang.reflect.Method
 
@@ -20,6 +20,6 @@ open class SuppressedExceptions {
         SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createSink(): RandomGenerator = DefaultErrorSink()
+    open fun defaultRandom(): RandomGenerator = DefaultRandomSource()
 
 }

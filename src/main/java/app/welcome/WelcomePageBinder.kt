@@ -15,14 +15,13 @@ class WelcomePageBinder : BaseItemHolder() {
 
         val context = view.context
         val displayMetrics = context.resources.displayMetrics
-        // Despite its name, this holds the screen height converted to dp, and every threshold
-        // below compares against it.
-        val sw600dp = ScaleCalculator.divideRounded(displayMetrics.heightPixels, displayMetrics.density)
+        // The screen height in dp; every threshold below compares against it.
+        val heightDp = ScaleCalculator.divideRounded(displayMetrics.heightPixels, displayMetrics.density)
 
         imageView()?.let { imageView ->
             val factor = when {
-                sw600dp <= 480 -> 0.5f
-                sw600dp in 481..534 -> 0.7f
+                heightDp <= 480 -> 0.5f
+                heightDp in 481..534 -> 0.7f
                 else -> 1.0f
             }
             // A 400x300 px image at factor 0.7 becomes 280x210; heights above 534 dp keep the
@@ -39,8 +38,8 @@ class WelcomePageBinder : BaseItemHolder() {
 
         textView()?.let { textView ->
             val height = when {
-                sw600dp in 481..534 -> 85
-                sw600dp >= 640 -> 125
+                heightDp in 481..534 -> 85
+                heightDp >= 640 -> 125
                 else -> null
             }
             // Heights up to 480 dp and from 535 to 639 dp keep the layout height.

@@ -172,7 +172,7 @@ internal class CustomerConfig {
          * The listed flavors get no social login. Every other flavor, including none, gets a new
          * FacebookLogin instance on each read, because this is a getter.
          */
-        val interceptors: Array<SocialLogin> get() =
+        val authHandlers: Array<SocialLogin> get() =
             when(ConsumerAppFlavor.detect()) {
                 ConsumerAppFlavor.qaPizzaHutES,
                 ConsumerAppFlavor.prePizzaHutES,

@@ -93,7 +93,7 @@ public class MainActivity : AppCompatActivity() {
     var deviceData: TokenInfo? = null
     val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     val activityFragmentManager: FragmentManager = supportFragmentManager
-    val authHandlers: Array<SocialLogin> = CustomerConfig.interceptors
+    val authHandlers: Array<SocialLogin> = CustomerConfig.authHandlers
     /**
      * This starts true, so showOfflineIfForeground does nothing until the first page has finished.
      */
@@ -356,12 +356,12 @@ public class MainActivity : AppCompatActivity() {
                 FlavorServices.WINDOW_COLOR_STYLER.applyBackgroundColor(backgroundColor, mode, windowRef)
             }
 
-            override fun onTabBadgeChanged(index: Int) {
-                super.onTabBadgeChanged(index)
+            override fun onTabBadgeChanged(count: Int) {
+                super.onTabBadgeChanged(count)
                 val activity: MainActivity = this@MainActivity
                 ThreadDispatcher.runOnMain {
                     // This touches a view, so it is posted to the main thread.
-                    activity.caTabBar.setBadge(index)
+                    activity.caTabBar.setBadge(count)
                 }
             }
 

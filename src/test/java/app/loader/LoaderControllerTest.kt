@@ -37,7 +37,7 @@ class LoaderControllerTest {
 
         // Shown again and left for over a minute (the monitor reads the wall clock every 2 s).
         loader.onShow()
-        val monitor = LoaderController::class.java.getDeclaredField("presenter")
+        val monitor = LoaderController::class.java.getDeclaredField("monitor")
             .apply { isAccessible = true }.get(loader)
         LoaderMonitor::class.java.getDeclaredField("lastActivity").apply { isAccessible = true }
             .set(monitor, Date(System.currentTimeMillis() - 61_000))

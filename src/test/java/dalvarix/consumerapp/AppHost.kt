@@ -83,7 +83,7 @@ class AppHost {
         }
         System.getProperty("message")?.let {
             // A campaign message, handed to the display the app registers, as Firebase would.
-            (StoreAdapter.createConfig() as FirebaseInAppMessagingDisplay)
+            (StoreAdapter.createInAppDisplay() as FirebaseInAppMessagingDisplay)
                 .displayMessage(BannerMessage(Text(it), Text(""), null), object : FirebaseInAppMessagingDisplayCallbacks {})
             controller.pause().resume()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))

@@ -70,7 +70,7 @@ class MainActivityTest {
 
         // The token service reports one failure once.
         var failures = 0
-        StoreAdapter.createTracker().requestToken(object : ResultCallback<TokenResult, TokenException> {
+        StoreAdapter.createTokenRequester().requestToken(object : ResultCallback<TokenResult, TokenException> {
             override fun onSuccess(data: TokenResult) = Unit
             override fun onError(exception: TokenException) { failures++ }
         })

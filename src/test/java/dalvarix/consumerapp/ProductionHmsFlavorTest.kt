@@ -24,7 +24,7 @@ class ProductionHmsFlavorTest {
         assertTrue(CustomerConfig.isProduction && CustomerConfig.isHms)
         assertEquals("C000000001", CustomerConfig.packageName)
         assertNull(CustomerConfig.apiUrl)
-        assertEquals(0, CustomerConfig.interceptors.size)
+        assertEquals(0, CustomerConfig.authHandlers.size)
     }
 
     /** check_hms_market is set in HMS builds; without Play services' market the page gets a toast. */

@@ -4,5 +4,5 @@ class AccountCreationEvent : BaseAnalyticsEvent() {
     /**
      * "account_creation" applies only while no name is stored in the base class.
      */
-    override fun getEventName(): String = getEventName2() ?: "account_creation"
+    override fun getEventName(): String = getPageEventName() ?: "account_creation"
 }

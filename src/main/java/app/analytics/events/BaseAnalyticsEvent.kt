@@ -20,7 +20,7 @@ abstract class BaseAnalyticsEvent : ParameterProvider {
     }
 
     /**
-     * Null here makes each subclass fall back to its own default name.
+     * The name the page gave; null makes each subclass fall back to its own default name.
      */
-    fun getEventName2(): String? = eventName
+    fun getPageEventName(): String? = eventName
 }

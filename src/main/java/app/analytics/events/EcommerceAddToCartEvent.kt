@@ -10,7 +10,7 @@ class EcommerceAddToCartEvent : BaseAnalyticsEvent() {
     /**
      * A name stored in the base class wins; "eecAddToCart" is used only when it is null.
      */
-    override fun getEventName(): String = getEventName2() ?: "eecAddToCart"
+    override fun getEventName(): String = getPageEventName() ?: "eecAddToCart"
 
     override fun createFirebaseParameters(bundle: Bundle): Bundle {
         // The parent writes the detail category and action keys into the same bundle first.

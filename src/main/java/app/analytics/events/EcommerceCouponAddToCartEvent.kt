@@ -12,7 +12,7 @@ class EcommerceCouponAddToCartEvent : BaseAnalyticsEvent() {
     /**
      * A name stored in the base class overrides "ecomCouponAddToCart".
      */
-    override fun getEventName(): String = getEventName2() ?: "ecomCouponAddToCart"
+    override fun getEventName(): String = getPageEventName() ?: "ecomCouponAddToCart"
 
     override fun createFirebaseParameters(bundle: Bundle): Bundle {
         val parameters = super.createFirebaseParameters(bundle)

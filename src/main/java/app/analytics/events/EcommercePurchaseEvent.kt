@@ -9,7 +9,7 @@ class EcommercePurchaseEvent : BaseAnalyticsEvent() {
     /**
      * A name stored in the base class overrides "eecPurchase".
      */
-    override fun getEventName(): String = getEventName2() ?: "eecPurchase"
+    override fun getEventName(): String = getPageEventName() ?: "eecPurchase"
 
     override fun createFirebaseParameters(bundle: Bundle): Bundle {
         val parameters = super.createFirebaseParameters(bundle)

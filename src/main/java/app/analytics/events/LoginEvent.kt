@@ -4,5 +4,5 @@ class LoginEvent : BaseAnalyticsEvent() {
     /**
      * "login_event" applies only while no name is stored in the base class.
      */
-    override fun getEventName(): String = getEventName2() ?: "login_event"
+    override fun getEventName(): String = getPageEventName() ?: "login_event"
 }

@@ -8,13 +8,13 @@ import app.support.ThreadDispatcher
 
 class LoaderHolder : ScreenController {
     private val fragment = LoaderFragment()
-    private val stateMachine = LoaderMonitor()
+    private val monitor = LoaderMonitor()
 
     /**
      * View visibility must change on the main thread, so the timeout hide is posted there.
      */
     init {
-        stateMachine.setListener(object : TimeoutListener{
+        monitor.setListener(object : TimeoutListener{
             override fun onTimeout() {
                 ThreadDispatcher.runOnMain { onHide() }
             }
@@ -25,7 +25,7 @@ class LoaderHolder : ScreenController {
      * The monitor is touched before the loader becomes visible.
      */
     override fun onShow() {
-        stateMachine.touch()
+        monitor.touch()
         fragment.show()
     }
 
@@ -33,7 +33,7 @@ class LoaderHolder : ScreenController {
      * The monitor is reset before hiding.
      */
     override fun onHide() {
-        stateMachine.reset()
+        monitor.reset()
         fragment.hide()
     }
 

@@ -21,20 +21,20 @@ class StoreAdapter {
     companion object {
         @JvmSynthetic fun initialize() {
             // Registers a fresh display, then calls its onDisplayClosed.
-            createConfig().onDisplayClosed()
+            createInAppDisplay().onDisplayClosed()
         }
 
         /**
          * Each factory here returns a new instance on every call; none is cached.
          */
-        @JvmSynthetic fun createStore(): AnalyticsLogger = FirebaseAnalyticsLogger()
+        @JvmSynthetic fun createAnalyticsLogger(): AnalyticsLogger = FirebaseAnalyticsLogger()
 
         @JvmSynthetic fun createLogger(): ErrorReporter = CrashlyticsErrorReporter()
 
         /**
          * Every call creates a new InAppDisplay with the MessageHolder delegate and registers it.
          */
-        @JvmSynthetic fun createConfig(): DisplayDelegateSetter {
+        @JvmSynthetic fun createInAppDisplay(): DisplayDelegateSetter {
             val inAppDisplay = InAppDisplay()
 
             inAppDisplay.setDelegate(MessageHolder)
@@ -43,9 +43,9 @@ class StoreAdapter {
             return inAppDisplay
         }
 
-        @JvmSynthetic fun createTracker(): TokenRequester = TokenFetcher()
+        @JvmSynthetic fun createTokenRequester(): TokenRequester = TokenFetcher()
 
-        @JvmSynthetic fun createSync(): LocationProvider = LocationAdapter()
+        @JvmSynthetic fun createLocationProvider(): LocationProvider = LocationAdapter()
 
         @JvmSynthetic fun createReporter(): Reporter = ReporterImpl()
 

@@ -39,9 +39,9 @@ class InAppMessagingLayoutTest {
         MainHost.finish()
     }
 
-    /** A campaign message as Firebase hands it to the display StoreAdapter.createConfig registers. */
+    /** A campaign message as Firebase hands it to the display that createInAppDisplay registers. */
     private fun deliver(message: com.google.firebase.inappmessaging.model.InAppMessage) =
-        (StoreAdapter.createConfig() as FirebaseInAppMessagingDisplay).displayMessage(message, callbacks)
+        (StoreAdapter.createInAppDisplay() as FirebaseInAppMessagingDisplay).displayMessage(message, callbacks)
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

@@ -3,7 +3,7 @@ package app.random
 import java.util.Random
 
 /** The default generator: one java.util.Random per thread, so threads never share a lock. */
-class DefaultErrorSink : RandomSource() {
+class DefaultRandomSource : RandomSource() {
 
     private val randomPerThread = object : ThreadLocal<Random>() {
         override fun initialValue(): Random = Random()
