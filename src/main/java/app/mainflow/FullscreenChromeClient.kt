@@ -4,11 +4,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Message
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
 import app.support.CustomTabLauncher
+import com.s4d.tre.prd.R
 import com.dalvarix.storeadapter.StoreAdapter
 import dalvarix.consumerapp.CustomerConfig
 import dalvarix.consumerapp.MainActivity
@@ -22,19 +24,19 @@ class FullscreenChromeClient(
     private var customViewCallback: CustomViewCallback? = null
 
     override fun onShowCustomView(
-        paramView: View,
-        paramCustomViewCallback: CustomViewCallback,
+        view: View,
+        callback: CustomViewCallback,
     ) {
         if (customView != null) {
             onHideCustomView()
             return
         }
-        customView = paramView
+        customView = view
         val decor = mainActivity.window.decorView
         originalSystemUiVisibility = decor.systemUiVisibility
         originalOrientation = mainActivity.requestedOrientation
-        customViewCallback = paramCustomViewCallback
-        (decor as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+        customViewCallback = callback
+        (decor as FrameLayout).addView(customView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         decor.systemUiVisibility = 3846
     }
 
@@ -77,7 +79,7 @@ class FullscreenChromeClient(
         if (customView == null) {
             null
         } else {
-            BitmapFactory.decodeResource(mainActivity.applicationContext.resources, 2130837573)
+            BitmapFactory.decodeResource(mainActivity.applicationContext.resources, R.drawable.default_video_poster)
         }
 
     override fun onHideCustomView() {
@@ -86,8 +88,7 @@ class FullscreenChromeClient(
         customView = null
         decor.systemUiVisibility = originalSystemUiVisibility
         mainActivity.requestedOrientation = originalOrientation
-        val callback = customViewCallback
-        callback?.onCustomViewHidden()
+        customViewCallback?.onCustomViewHidden()
         customViewCallback = null
     }
 }
