@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.config.FeatureFlags
 import app.crashreport.CrashLogger
-import app.crashreport.CrashReport
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -30,10 +30,10 @@ object CrashShield {
         trackedObjects.add(errorSource)
         if (FeatureFlags.isReportingEnabled()) {
             CrashLogger.log(exception)
-            CrashReport.ReportSender.build(
+            InstrumentData.Builder.build(
                 exception,
-                CrashReport.ReportCategory.CrashShield,
-            ).send()
+                InstrumentData.Type.CrashShield,
+            ).save()
         }
         rethrowOnMainThread(exception)
     }

@@ -81,11 +81,11 @@ fun MainActivity.configureWebView() {
     settings.databaseEnabled = true
     settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
             WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, false)
         }
     } else {
-        if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_OFF)
         }
     }

@@ -2,9 +2,9 @@ package ui.tabbar
 
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import androidx.core.content.ContextCompat
 import com.s4d.tre.prd.R
 import com.dalvarix.storeadapter.StoreAdapter
-import resources.DrawableResources
 import dalvarix.consumerapp.ConsumerApp
 import dalvarix.consumerapp.CustomerConfig
 import dalvarix.consumerapp.remote_config.config_responses.RCTabBarNavigationItem
@@ -45,7 +45,7 @@ class TabBarItem(item: RCTabBarNavigationItem) {
         type = ItemType.UNKNOWN
         imageUri = null
         val context = ConsumerApp.mainApplicationContext
-        placeholder = DrawableResources.getDrawable(context, R.drawable.ic_tab_bar_placeholder)
+        placeholder = ContextCompat.getDrawable(context, R.drawable.ic_tab_bar_placeholder)
         // A placeholder name such as "shopping-cart" maps to drawable ic_shopping_cart;
         // getIdentifier returns 0 when none exists.
         val identifier = context.resources.getIdentifier(
@@ -55,7 +55,7 @@ class TabBarItem(item: RCTabBarNavigationItem) {
         )
         // A missing or unloadable drawable keeps the default placeholder.
         if (identifier > 0) {
-            val drawable = DrawableResources.getDrawable(context, identifier)
+            val drawable = ContextCompat.getDrawable(context, identifier)
             if (drawable != null) {
                 placeholder = drawable
             }

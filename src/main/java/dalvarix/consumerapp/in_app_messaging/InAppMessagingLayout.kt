@@ -18,7 +18,7 @@ import app.support.UrlResolver
 import app.theme.FlavorTheme
 import com.google.android.material.button.MaterialButton
 import com.dalvarix.storeadapter.StoreAdapter
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import dalvarix.consumerapp.R
 import events.OpenUrlEvent
 import java.util.Timer
@@ -171,17 +171,17 @@ class InAppMessagingLayout(context: Context, attrs: AttributeSet) : CoordinatorL
 
                     if (isCustomScheme) {
                         val url = UrlResolver.buildHttpsUrl(uri)
-                        MessageBus.getDefault().post(OpenUrlEvent(url))
+                        EventBus.getDefault().post(OpenUrlEvent(url))
                     } else if (uri.host?.contains(universalLinkHost) == true) {
                         val url = UrlResolver.resolveDeepLink(uri, universalLinkHost)
                         // resolveDeepLink can return null, and then nothing is opened.
                         if (url != null) {
-                            MessageBus.getDefault().post(OpenUrlEvent(url))
+                            EventBus.getDefault().post(OpenUrlEvent(url))
                         }
                     } else if (uri.host?.contains(universalLinkMainAppHost) == true) {
                         val url = UrlResolver.resolveDeepLink(uri, universalLinkMainAppHost)
                         if (url != null) {
-                            MessageBus.getDefault().post(OpenUrlEvent(url))
+                            EventBus.getDefault().post(OpenUrlEvent(url))
                         }
                     }
 
