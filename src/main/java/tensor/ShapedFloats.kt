@@ -11,7 +11,7 @@ class ShapedFloats(shape: IntArray) {
     }
 
     private var shape: IntArray = shape
-    private var size: Int = sizeCalc.computeSize(sizeCalc, shape)
+    private var size: Int = sizeCalc.computeSize(shape)
     private var data: FloatArray = FloatArray(size)
 
     fun getData(): FloatArray = data
@@ -20,16 +20,16 @@ class ShapedFloats(shape: IntArray) {
 
     fun reshape(shape: IntArray) {
         this.shape = shape
-        val newSize = sizeCalc.computeSize(sizeCalc, shape)
+        val newSize = sizeCalc.computeSize(shape)
         var ndata = FloatArray(newSize)
-        System.arraycopy(data, 0, ndata, 0, java.lang.Math.min(size, newSize))
+        System.arraycopy(data, 0, ndata, 0, minOf(size, newSize))
         data = ndata
         size = newSize
     }
 
     class ShapeMath {
-        fun computeSize(calc: ShapeMath, shape: IntArray): Int {
-            return calc.product(shape)
+        fun computeSize(shape: IntArray): Int {
+            return product(shape)
         }
 
         private fun product(shape: IntArray): Int {

@@ -40,7 +40,7 @@ object FlavorServices {
      * ones, gets true.
      */
     val STORE_SERVICE: StoreService = run {
-        val adapter = when (ConsumerAppFlavor.detect()) {
+        return@run when (ConsumerAppFlavor.detect()) {
             prePizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
             prdPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
             qaPizzaHutES -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
@@ -49,7 +49,6 @@ object FlavorServices {
             prePizzaHutMX -> StoreServiceImpl(isStoreApp = false, StoreAdapter.createLocationProvider())
             else -> StoreServiceImpl(isStoreApp = true, StoreAdapter.createLocationProvider())
         }
-        return@run adapter
     }
 
     /**
@@ -96,7 +95,7 @@ object FlavorServices {
      * DefaultConnectionState otherwise.
      */
     val ENVIRONMENT: ConnectionState = run {
-        val connectionState: ConnectionState = when (ConsumerAppFlavor.detect()) {
+        return@run when (ConsumerAppFlavor.detect()) {
             prePizzaHutES -> VariantConnectionState()
             prdPizzaHutES -> VariantConnectionState()
             qaPizzaHutES -> VariantConnectionState()
@@ -106,7 +105,6 @@ object FlavorServices {
 
             else -> DefaultConnectionState()
         }
-        return@run connectionState
     }
 
     /**
@@ -130,13 +128,12 @@ object FlavorServices {
      * DefaultSplashScreen.
      */
     val SPLASH_SCREEN: OverlayHost = run {
-        val splash: OverlayHost = when (ConsumerAppFlavor.detect()) {
+        return@run when (ConsumerAppFlavor.detect()) {
             preNewYorkPizza, prdNewYorkPizza, preNewYorkPizzaBE, prdNewYorkPizzaBE -> VideoOverlayController(
                 R.raw.nyp_splash_screen
             )
 
             else -> DefaultSplashScreen()
         }
-        return@run splash
     }
 }

@@ -5,11 +5,11 @@ object MessageHolder : MessageCallback {
     /**
      * Only the latest message is kept; each onMessage overwrites it.
      */
-    var message: app.inappmessage.InAppMessage? = null
+    var message: InAppMessage? = null
         private set
 
 
-    override fun onMessage(message: app.inappmessage.InAppMessage) {
+    override fun onMessage(message: InAppMessage) {
         this.message = message
     }
 

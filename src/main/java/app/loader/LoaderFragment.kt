@@ -39,14 +39,14 @@ class LoaderFragment : Fragment() {
         val view =
             layoutInflater.inflate(R.layout.default_loader_fragment, container, false)
 
-        this.container = view.findViewById(R.id.loader_container_view) as ConstraintLayout?
+        this.container = view.findViewById(R.id.loader_container_view)
         this.container?.setBackgroundColor(Color.argb(0xCC, 0xFF, 0xFF, 0xFF))
         // Every touch is consumed so taps never reach views behind the overlay.
         this.container?.setOnTouchListener { v, event -> consumeTouch(v, event) }
 
         // Throws if the layout's image does not hold an AnimatedVectorDrawable.
         this.animatedView =
-            ((view.findViewById(R.id.loader_animated_view) as ImageView).drawable as AnimatedVectorDrawable)
+            view.findViewById<ImageView>(R.id.loader_animated_view).drawable as AnimatedVectorDrawable
         return view
     }
 

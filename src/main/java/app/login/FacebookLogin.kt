@@ -34,11 +34,11 @@ class FacebookLogin: SocialLogin{
 
     override fun logOut() {
         try {
-            val facebook_login_manager = LoginManager.getInstance()
+            val facebookLoginManager = LoginManager.getInstance()
             // Clearing the current token first makes checkLoginStatus take its failure branch
             // afterwards.
-            com.facebook.AccessToken.setCurrentAccessToken(null)
-            facebook_login_manager.logOut()
+            AccessToken.setCurrentAccessToken(null)
+            facebookLoginManager.logOut()
         } catch (th: Exception) {
             StoreAdapter.createLogger().reportException(th)
         }
@@ -65,14 +65,14 @@ class FacebookLogin: SocialLogin{
                 // failure.
                 val accessToken = AccessToken.getCurrentAccessToken()
                 if (accessToken != null) {
-                    (this@FacebookLogin.loginCallback?.acceptFirst(
+                    this@FacebookLogin.loginCallback?.acceptFirst(
                         TokenLoginResult(
                             accessToken
                         )
-                    ))
+                    )
                 } else {
-                    (this@FacebookLogin.loginCallback
-                        ?.acceptSecond(createFailure("FB No Access Token")))
+                    this@FacebookLogin.loginCallback
+                        ?.acceptSecond(createFailure("FB No Access Token"))
                 }
             }
 
@@ -86,15 +86,15 @@ class FacebookLogin: SocialLogin{
                 // error.
                 logOut()
                 StoreAdapter.createLogger().reportException(error)
-                (this@FacebookLogin.loginCallback
-                    ?.acceptSecond(createFailure("FB Login Error " + error.localizedMessage)))
+                this@FacebookLogin.loginCallback
+                    ?.acceptSecond(createFailure("FB Login Error " + error.localizedMessage))
             }
 
         })
-        (facebookLoginManager.logInWithReadPermissions(
+        facebookLoginManager.logInWithReadPermissions(
             activity,
             listOf("email", "user_friends")
-        ))
+        )
     }
 
     private fun createFailure(message: String): AppError {

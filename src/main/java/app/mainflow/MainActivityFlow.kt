@@ -121,7 +121,7 @@ fun MainActivity.registerDeviceWithToken(installationTokenResult: TokenResult) {
             // the id stays the same across launches.
             if (deviceData != null) {
                 deviceData.customerId = installationTokenResult.token
-                deviceData.tokenProvider = TokenProvider.Companion.valueOf(installationTokenResult.provider)
+                deviceData.tokenProvider = TokenProvider.valueOf(installationTokenResult.provider)
 
                 // A fresh UUID is generated only when no id was stored, either because the field
                 // is empty or because nothing was stored at all.
@@ -132,7 +132,7 @@ fun MainActivity.registerDeviceWithToken(installationTokenResult: TokenResult) {
                 deviceData = TokenInfo(
                     UUID.randomUUID().toString(),
                     installationTokenResult.token,
-                    TokenProvider.Companion.valueOf(installationTokenResult.provider)
+                    TokenProvider.valueOf(installationTokenResult.provider)
                 )
             }
 
@@ -163,8 +163,8 @@ private fun flushCookies() {
     FunctionLogger.logCall(
         "writeExistingCookies",
         mapOf(
-            kotlin.Pair("isBackground", (!Looper.getMainLooper().isCurrentThread).toString()),
-            kotlin.Pair("SDK", Build.VERSION.SDK_INT.toString())
+            "isBackground" to (!Looper.getMainLooper().isCurrentThread).toString(),
+            "SDK" to Build.VERSION.SDK_INT.toString()
         )
     )
 }
@@ -196,8 +196,8 @@ fun MainActivity.buildInitProperties(): ConsumerAppInitProperties {
     val margins: ConsumerAppInitProperties.ConsumerAppMargins = ConsumerAppInitProperties.ConsumerAppMargins(
         0f,
         ScaleCalculator.divideRounded(
-            caTabBar.getHeight(),
-            Resources.getSystem().getDisplayMetrics().density
+            caTabBar.height,
+            Resources.getSystem().displayMetrics.density
         ).toFloat()
     )
     return ConsumerAppInitProperties(
@@ -294,10 +294,10 @@ fun MainActivity.loadMainUrl(force: Boolean = false) {
     FunctionLogger.logCall(
         "MainActivity loadMainUrl",
         mapOf(
-            kotlin.Pair("urlToLoad", urlToLoad),
-            kotlin.Pair("currentUrl", webView.getUrl()),
-            kotlin.Pair("willLoadNewUrl", (webView.getUrl() != urlToLoad || force).toString()),
-            kotlin.Pair("force", force.toString())
+            "urlToLoad" to urlToLoad,
+            "currentUrl" to webView.url,
+            "willLoadNewUrl" to (webView.url != urlToLoad || force).toString(),
+            "force" to force.toString()
         )
     )
     // The pending refresh is cleared even when the same URL is already showing and nothing is
@@ -305,7 +305,7 @@ fun MainActivity.loadMainUrl(force: Boolean = false) {
     pendingRefresh = false
     // Reloads only when the URL differs from the current one or force is set, so repeated calls do
     // not reload the same page.
-    if (webView.getUrl() != urlToLoad || force) {
+    if (webView.url != urlToLoad || force) {
         webView.loadUrl(urlToLoad)
     }
 }
@@ -316,7 +316,7 @@ fun MainActivity.loadMainUrl(force: Boolean = false) {
  */
 fun MainActivity.openHomePage(force: Boolean) {
     val homeUrl = CustomerConfig.baseUrl
-    if (webView.getUrl() != homeUrl || force) {
+    if (webView.url != homeUrl || force) {
         webView.loadUrl(homeUrl)
     }
 }
@@ -468,7 +468,7 @@ fun MainActivity.shouldForceWelcomeScreen(): Boolean {
 
     FunctionLogger.logCall(
         "shouldForceWelcomeScreen",
-        mapOf(kotlin.Pair("force", willRedirect.toString()))
+        mapOf("force" to willRedirect.toString())
     )
 
     return willRedirect

@@ -41,9 +41,8 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         mainActivity.clearDeepLinkData()
-        val services = FlavorServices
-        services.NO_INTERNET_VIEW.enableRetry()
-        services.NO_INTERNET_VIEW.setOfflineVisible(mainActivity.pendingRefresh)
+        FlavorServices.NO_INTERNET_VIEW.enableRetry()
+        FlavorServices.NO_INTERNET_VIEW.setOfflineVisible(mainActivity.pendingRefresh)
         mainActivity.webView.visibility =
             if (mainActivity.pendingRefresh) View.INVISIBLE else View.VISIBLE
         mainActivity.toggleTabBarVisibility(mainActivity.webView.visibility == View.VISIBLE, true)
@@ -57,8 +56,8 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
         // welcome screen run for the first finished page only.
         if (mainActivity.firstLoad) {
             mainActivity.applyThemeBackground()
-            services.SPLASH_SCREEN.onFirstPageLoaded(mainActivity.activityFragmentManager)
-            services.WINDOW_COLOR_STYLER.applyInitialNavigationColor(WeakReference(mainActivity.window))
+            FlavorServices.SPLASH_SCREEN.onFirstPageLoaded(mainActivity.activityFragmentManager)
+            FlavorServices.WINDOW_COLOR_STYLER.applyInitialNavigationColor(WeakReference(mainActivity.window))
 
             mainActivity.firstLoad = false
             try {

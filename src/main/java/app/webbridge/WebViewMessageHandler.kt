@@ -34,14 +34,14 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     fun setBackgroundColor(backgroundColor: String, mode: Int)
     {
          FunctionLogger.logCall("WebViewMessageHandler setBackgroundColor", SetBackgroundColorParams(backgroundColor, mode))
-        listener.setBackgroundColor(backgroundColor, BackgroundColorMode.Companion.valueOf(mode))
+        listener.setBackgroundColor(backgroundColor, BackgroundColorMode.valueOf(mode))
     }
 
     // WEB_BRIDGE
     @JavascriptInterface
     fun storeUserData(token: String, providerId: Int, externalUserId: String?)
     {
-        val provider = LoginProvider.Companion.valueOf(providerId)
+        val provider = LoginProvider.valueOf(providerId)
         FunctionLogger.logCall("WebViewMessageHandler storeUserData", StoreUserDataParams(token, provider, externalUserId))
 
         // the web side may send the literal strings "undefined" or "null" instead of no id
@@ -67,7 +67,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     fun logEvent(eventId: Int, eventParams: String)
     {
          FunctionLogger.logCall("WebViewMessageHandler logEvent", LogEventParams(eventId, eventParams))
-        listener.logEvent(AnalyticEvent.Companion.valueOf(eventId), eventParams)
+        listener.logEvent(AnalyticEvent.valueOf(eventId), eventParams)
     }
 
     // WEB_BRIDGE
@@ -76,7 +76,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     fun startExternalLogin(loginProviderId: Int)
     {
     FunctionLogger.logCall("WebViewMessageHandler startExternalLogin", StartExternalLoginParams(loginProviderId))
-        val loginProvider = LoginProvider.Companion.valueOf(loginProviderId)
+        val loginProvider = LoginProvider.valueOf(loginProviderId)
         listener.startExternalLogin(loginProvider)
     }
 
@@ -112,7 +112,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     @JavascriptInterface
     fun userLoggedOut(providerId: Int)
     {
-        listener.userLoggedOut(LoginProvider.Companion.valueOf(providerId))
+        listener.userLoggedOut(LoginProvider.valueOf(providerId))
         FunctionLogger.logCall("WebViewMessageHandler userLoggedOut", UserLoggedOutParams())
         AccountStore.clearLogin(context, object: BooleanCallback<Boolean>{
             override fun onResult(value: Boolean) {
@@ -223,7 +223,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     fun hapticFeedback(hapticTypeId: Int)
     {
         FunctionLogger.logCall("WebViewMessageHandler hapticFeedback", HapticFeedbackParams(hapticTypeId))
-        listener.hapticFeedback(HapticFeedbackType.Companion.valueOf(hapticTypeId))
+        listener.hapticFeedback(HapticFeedbackType.valueOf(hapticTypeId))
     }
 
     // WEB_BRIDGE
@@ -249,7 +249,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
         val methodName = ::logInUser.name
         val function = "window.S4DWebBridge().$methodName(\"%s\",%o);"
 
-        webView.evaluateJavascript(String.format(function, token, LoginProvider.Companion.rawValue(provider)), null)
+        webView.evaluateJavascript(String.format(function, token, LoginProvider.rawValue(provider)), null)
     }
 
     // SYSTEM_BRIDGE
@@ -316,7 +316,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
         FunctionLogger.logCall("WebViewMessageHandler externalUserLoggedIn", LoginParams(accessToken, loginProvider))
 
         val methodName = ::externalUserLoggedIn.name
-        val function = "window.S4DWebBridge().$methodName(\"$accessToken\",${LoginProvider.Companion.rawValue(loginProvider)});"
+        val function = "window.S4DWebBridge().$methodName(\"$accessToken\",${LoginProvider.rawValue(loginProvider)});"
 
         webView.evaluateJavascript(String.format(function), null)
     }
@@ -390,7 +390,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     private class LogEventParams(eventId: Int, eventParams: String) :
         HashMap<String, String>() {
         init {
-            put("eventId", AnalyticEvent.Companion.valueOf(eventId).toString())
+            put("eventId", AnalyticEvent.valueOf(eventId).toString())
             put("eventParams", eventParams)
         }
     }
@@ -450,7 +450,7 @@ class WebViewMessageHandler(val context: Context, private val listener: WebViewH
     private class HapticFeedbackParams(hapticTypeId: Int) :
         HashMap<String, String>() {
         init {
-            put("hapticTypeId", HapticFeedbackType.Companion.valueOf(hapticTypeId).toString())
+            put("hapticTypeId", HapticFeedbackType.valueOf(hapticTypeId).toString())
         }
     }
 

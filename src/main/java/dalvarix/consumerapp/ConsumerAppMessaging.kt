@@ -35,7 +35,7 @@ class ConsumerAppMessaging : MessageReceiver {
         val context = ConsumerApp.mainApplicationContext
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val deeplinkingUrl = notification.data["deep_linking_url"] as String?
+        val deeplinkingUrl = notification.data["deep_linking_url"]
         if (deeplinkingUrl != null && deeplinkingUrl.isNotEmpty()) {
             intent.putExtra("deep_linking_url", deeplinkingUrl)
         }

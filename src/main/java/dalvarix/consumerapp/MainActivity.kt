@@ -81,7 +81,7 @@ import ui.tabbar.TabBarItem
 import webbridge.WebViewHandlerListener
 import app.webbridge.WebViewMessageHandler
 
-public class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity() {
     // region Properties
     private val appMessaging = ConsumerAppMessaging()
 
@@ -384,7 +384,7 @@ public class MainActivity : AppCompatActivity() {
                 super.onOpenUrl(url)
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    intent.setData(Uri.parse(url))
+                    intent.data = Uri.parse(url)
                     // If no app can handle the URL, the launch throws. The throw is logged instead
                     // of crashing.
                     startActivity(intent)
@@ -406,13 +406,13 @@ public class MainActivity : AppCompatActivity() {
 
             private fun openAppSettings(activity: MainActivity) {
                 val intent: Intent = Intent()
-                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 val packageName: String = activity.packageName
                 val packageScheme: String = "package"
                 // This builds "package:<this package>" so the settings screen opens for this app.
                 val packageInfoUri: Uri =
                     Uri.fromParts(packageScheme, packageName, null)
-                intent.setData(packageInfoUri)
+                intent.data = packageInfoUri
                 activity.startActivity(intent)
             }
         })
@@ -436,9 +436,7 @@ public class MainActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_main)
 
-        val services = FlavorServices
-
-        services.SPLASH_SCREEN.show(this.activityFragmentManager, R.id.splash_layout)
+        FlavorServices.SPLASH_SCREEN.show(this.activityFragmentManager, R.id.splash_layout)
 
         // Both views must be assigned before elevateWebViewLayers, configureWebView and
         // startMainAppFlow run. Reading a lateinit property first throws
@@ -465,14 +463,14 @@ public class MainActivity : AppCompatActivity() {
         this.registerNetworkCallback()
         // Both fragments are replaced in one transaction, so they appear together.
         activityFragmentManager.beginTransaction()
-            .replace(R.id.loader_fragment_holder, services.LOADER.getFragment())
+            .replace(R.id.loader_fragment_holder, FlavorServices.LOADER.getFragment())
             .replace(
                 R.id.offline_layout_fragment_holder,
-                services.NO_INTERNET_VIEW.fragment
+                FlavorServices.NO_INTERNET_VIEW.fragment
             )
             .commit()
 
-        services.NO_INTERNET_VIEW.setRetryListener(object : OnRetryListener {
+        FlavorServices.NO_INTERNET_VIEW.setRetryListener(object : OnRetryListener {
             override fun onRetry() {
                 // A retry hides the WebView before restarting the main flow, so the failed page is
                 // not shown while it reloads.
@@ -491,7 +489,7 @@ public class MainActivity : AppCompatActivity() {
     }
 
     override fun onNewIntent(intent: Intent) {
-        super<AppCompatActivity>.onNewIntent(intent)
+        super.onNewIntent(intent)
 
         // Make sure that intent.getData retrieves the new intent each time it's called.
         setIntent(intent)
@@ -511,32 +509,32 @@ public class MainActivity : AppCompatActivity() {
     }
 
     override fun onStart() {
-        super<AppCompatActivity>.onStart()
+        super.onStart()
         // Events are received only between onStart and onStop. Events posted while stopped never
         // reach onMessageEvent. ThreadMode.MAIN delivers them on the main thread.
         EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        super<AppCompatActivity>.onStop()
+        super.onStop()
         EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
-        super<AppCompatActivity>.onPause()
+        super.onPause()
         // showOfflineIfForeground reads this state. Only FOREGROUND shows the offline view.
         AppLifecycleTracker.state = AppState.PAUSED
         flushCookiesInBackground()
     }
 
     override fun onResume() {
-        super<AppCompatActivity>.onResume()
+        super.onResume()
         AppLifecycleTracker.state = AppState.FOREGROUND
         this.showInAppMessage()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super<AppCompatActivity>.onActivityResult(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
 
         // Results without data are not forwarded. Every handler receives every result and must
         // filter by requestCode itself.
@@ -552,7 +550,7 @@ public class MainActivity : AppCompatActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        super<AppCompatActivity>.onRequestPermissionsResult(
+        super.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults
@@ -671,13 +669,11 @@ public class MainActivity : AppCompatActivity() {
                 )
             )
 
-            val services = FlavorServices
-
             val showPageLoader: Boolean = ScreenController.showsPageLoader
 
             // The loader is shown before loadUrl, so it already shows while the tab page loads.
             if (showPageLoader) {
-                services.LOADER.onShow()
+                FlavorServices.LOADER.onShow()
             }
 
             activity.webView.loadUrl(uri.toString())
@@ -689,14 +685,12 @@ public class MainActivity : AppCompatActivity() {
     }
 
     private fun showOffline(activity: MainActivity) {
-        val services = FlavorServices
-
         // The offline view is cleared and shown before the splash is detached.
-        services.NO_INTERNET_VIEW.enableRetry()
+        FlavorServices.NO_INTERNET_VIEW.enableRetry()
 
-        services.NO_INTERNET_VIEW.setOfflineVisible(true)
+        FlavorServices.NO_INTERNET_VIEW.setOfflineVisible(true)
 
-        services.SPLASH_SCREEN.dismiss()
+        FlavorServices.SPLASH_SCREEN.dismiss()
 
         activity.toggleTabBarVisibility(false, true)
     }

@@ -35,7 +35,7 @@ class FullScreenVideoFragment() : Fragment() {
     init {
         // Created once per instance; onDestroyView sets it to null.
         completionListener = MediaPlayer.OnCompletionListener {
-            onVideoCompleted(this, it)
+            onVideoCompleted()
         }
     }
 
@@ -61,7 +61,7 @@ class FullScreenVideoFragment() : Fragment() {
      * once.
      */
     fun requestFinish() {
-        if (videoView?.isPlaying() == true) {
+        if (videoView?.isPlaying == true) {
             finishPending = true
         } else {
             callback?.get()?.dismiss()
@@ -136,9 +136,9 @@ class FullScreenVideoFragment() : Fragment() {
     }
 
     // Dismisses only when a finish was requested while the video was still playing
-    private fun onVideoCompleted(owner: FullScreenVideoFragment, mp: MediaPlayer) {
-        if (owner.finishPending) {
-            owner.callback?.get()?.dismiss()
+    private fun onVideoCompleted() {
+        if (finishPending) {
+            callback?.get()?.dismiss()
             return
         }
     }

@@ -20,13 +20,13 @@ class LoaderFragment : Fragment() {
      * loaderContainer.
      */
     fun hide() {
-        val parent = loaderContainer?.getParent() as? ViewGroup
-        parent?.setVisibility(View.INVISIBLE)
+        val parent = loaderContainer?.parent as? ViewGroup
+        parent?.visibility = View.INVISIBLE
     }
 
     fun show() {
-        val parent = loaderContainer?.getParent() as? ViewGroup
-        parent?.setVisibility(View.VISIBLE)
+        val parent = loaderContainer?.parent as? ViewGroup
+        parent?.visibility = View.VISIBLE
     }
 
     override fun onCreateView(
@@ -36,16 +36,11 @@ class LoaderFragment : Fragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        val root = getLayoutInflater().inflate(R.layout.gif_loader_fragment, container, false)
+        val root = layoutInflater.inflate(R.layout.gif_loader_fragment, container, false)
         loaderContainer = root.findViewById(R.id.loader_container_view)
         // 60% opaque black: alpha 255 * 0.6 = 153.
         loaderContainer?.setBackgroundColor(Color.argb((255 * 0.6).toInt(), 0, 0, 0))
-        loaderContainer?.setOnTouchListener(View.OnTouchListener { view: View, event: MotionEvent? ->
-            this.consumeTouch(
-                view,
-                event
-            )
-        })
+        loaderContainer?.setOnTouchListener { view, event -> consumeTouch(view, event) }
         val imageView = root.findViewById<ImageView>(R.id.loader_animated_view)
         // Glide.with(this) ties the image load to this fragment's lifecycle.
         Glide.with(this).asGif().load(R.drawable.ic_loader_animated).into(imageView)

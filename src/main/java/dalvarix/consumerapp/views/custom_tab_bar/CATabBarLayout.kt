@@ -165,7 +165,7 @@ class CATabBarLayout(context: Context, attrs: AttributeSet) :
         barItems.forEachIndexed { index, barItem ->
             val customTab = newTab()
             val tabView = inflate(context, R.layout.ca_tab_item_custom_view, null)
-            customTab.setTag(index)
+            customTab.tag = index
 
             val itemTextView = tabView.findViewById<TextView>(R.id.ca_tab_bar_item_text)
 
@@ -182,13 +182,13 @@ class CATabBarLayout(context: Context, attrs: AttributeSet) :
             
             tabView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             
-            customTab.setCustomView(tabView)
+            customTab.customView = tabView
 
             tabs.add(index, TabItemHolder(customTab, barItem))
 
             addTab(customTab)
-            // Only the first item starts in the selected style. This must run after setCustomView,
-            // because updateTabStyle needs the custom view.
+            // Only the first item starts in the selected style. This must run after the custom view
+            // is set, because updateTabStyle needs it.
             updateTabStyle(index == 0, customTab)
         }
     }
