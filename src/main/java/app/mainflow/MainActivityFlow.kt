@@ -178,13 +178,13 @@ fun MainActivity.clearDeepLinkData() {
     this.intent.removeExtra("deep_linking_url")
 }
 
-fun runIfEnabled() {
+fun startReporterIfEnabled() {
     if (FlavorServices.TAB_BAR_SOURCE.isEnabled()) {
-        ConsumerApp.workerExecutor.execute(Runnable { syncStore() })
+        ConsumerApp.workerExecutor.execute(Runnable { startReporter() })
     }
 }
 
-private fun syncStore() {
+private fun startReporter() {
     StoreAdapter.createReporter().start()
 }
 

@@ -277,9 +277,8 @@ class MainWebViewClient(private val mainActivity: MainActivity) : WebViewClient(
             // Custom payment scheme URLs are rebuilt as https on the base host and loaded in this
             // WebView, with the redirect flagged first.
             scheme == mainActivity.resources.getString(R.string.custom_payment_scheme) -> {
-                val params = CustomerConfig.host
                 val newUrl =
-                    UrlResolver.buildHttpsUrl(requestUrl, params)
+                    UrlResolver.buildHttpsUrl(requestUrl, CustomerConfig.host)
                 PaymentRedirectState.setPaymentRedirect()
                 mainActivity.webView.loadUrl(newUrl)
                 true

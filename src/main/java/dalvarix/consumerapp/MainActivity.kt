@@ -60,7 +60,7 @@ import app.mainflow.openHomePage
 import app.mainflow.openStoreListing
 import app.mainflow.registerDeviceWithToken
 import app.mainflow.registerNetworkCallback
-import app.mainflow.runIfEnabled
+import app.mainflow.startReporterIfEnabled
 import app.mainflow.saveDeviceData
 import app.mainflow.setUpNavBar
 import app.mainflow.showInAppMessage
@@ -161,9 +161,9 @@ class MainActivity : AppCompatActivity() {
 
                 when (permissionStatus) {
                     LocationStatus.GRANTED -> {
-                        // The 0 matches the value passed after a runtime grant, which is
-                        // PackageManager.PERMISSION_GRANTED.
-                        FlavorServices.STORE_SERVICE.requestLocation(locationCallback, 0)
+                        FlavorServices.STORE_SERVICE.requestLocation(
+                            locationCallback, PackageManager.PERMISSION_GRANTED
+                        )
                     }
 
                     LocationStatus.DENIED -> {
@@ -279,8 +279,7 @@ class MainActivity : AppCompatActivity() {
                         vibrate(this@MainActivity, hapticTypeId)
                     }
                 } catch (e: Exception) {
-                    val errorLogger = StoreAdapter.createLogger()
-                    errorLogger.reportException(e)
+                    StoreAdapter.createLogger().reportException(e)
                 }
             }
 
@@ -485,7 +484,7 @@ class MainActivity : AppCompatActivity() {
         this.startMainAppFlow()
 
         this.setUpNavBar()
-        runIfEnabled()
+        startReporterIfEnabled()
     }
 
     override fun onNewIntent(intent: Intent) {
