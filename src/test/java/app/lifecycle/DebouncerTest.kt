@@ -26,8 +26,8 @@ class DebouncerTest {
     }
 
     /**
-     * Through StoreAdapter's error reporting, as its callers use it: the Timer's "Negative delay." is
-     * caught and reaches Crashlytics (a non-fatal event in its open session), nothing is thrown.
+     * Through StoreAdapter's error reporting, as its callers use it: the Timer's "Negative delay."
+     * is caught and reaches Crashlytics (a non-fatal event in its open session), nothing is thrown.
      */
     @Test
     fun aFailedScheduleIsReportedToCrashlyticsNotThrown() {
